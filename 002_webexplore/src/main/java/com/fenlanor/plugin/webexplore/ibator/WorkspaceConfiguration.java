@@ -1,0 +1,26 @@
+package com.fenlanor.plugin.webexplore.ibator;
+
+import java.util.List;
+
+/**
+ * The java bean holding the list of web explore configurations.
+ * 
+ *
+ */
+public class WorkspaceConfiguration {
+
+	/**
+	 * Null until set. The getter returns this same list, not a copy.
+	 */
+	private List<WebExploreConfiguration> webExloreConfigList;
+
+	public List<WebExploreConfiguration> getWebExloreConfigList() {
+		return webExloreConfigList;
+	}
+
+	public void setWebExloreConfigList(List<WebExploreConfiguration> webExloreConfigList) {
+		this.webExloreConfigList = webExloreConfigList;
+	}
+	
+	
+}
