@@ -82,12 +82,12 @@ public class MemcachedViewerPlugin extends BasePlugin {
 	@Override
 	public void unload() {
 		ServiceManage.getInstance().disconnectAll();
+		MemcachedViewFrame.close();
 		// Order matters: saveService clears the directory, then the editor content and setting are
 		// written back. Reversing them would delete those files.
 		InfoManage.saveService();
 		InfoManage.saveEditorContent();
 		setting.saveSetting();
-		MemcachedViewFrame.close();
 	}
 
 	@Override

@@ -20,10 +20,10 @@ public class DeleteServiceAction extends PluginAction {
 	public void executeAction(ActionEvent e) {
 		int[] selectedIndexs = list.getSelectedIndices();
 		DefaultListModel model = (DefaultListModel)list.getModel();
-		for(int index : selectedIndexs){
+		for(int i = selectedIndexs.length - 1; i >= 0; i--){
 			// Assumes a DefaultListModel holding ServiceMeta items. Each service is disconnected
 			// before it is removed.
-			ServiceMeta sm = (ServiceMeta)model.getElementAt(index);
+			ServiceMeta sm = (ServiceMeta)model.getElementAt(selectedIndexs[i]);
 			sm.disconnect();
 			ServiceManage.getInstance().removeService(sm.getName());
 		}

@@ -2,9 +2,9 @@ package com.fenlanor.plugin.memcachedviewer.gui;
 
 import com.fenlanor.plugin.memcachedviewer.meta.MemcachedResultData;
 import com.fenlanor.pub.component.TextEditor;
+import com.fenlanor.pub.display.PopMenuMouseListener;
 
 import java.awt.BorderLayout;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BoxLayout;
@@ -62,16 +62,16 @@ public class GetResultPanel extends ResultPanel implements IPopupMenuInstaller{
 			}});
 		valueEditor.setEditable(false);
 
-		valueEditor.addMouseListener(new MouseAdapter() {
+		valueEditor.addMouseListener(new PopMenuMouseListener() {
 
 			@Override
 			public void mouseReleased(MouseEvent event) {
-				// Shown only after installPopupMenu, and only when the release is the platform's
-				// popup trigger.
+				// Shown only after installPopupMenu, and only when the release is a popup trigger
+				// (the host's check, which also takes a right-button release).
 				if (popupMenu == null) {
 					return;
 				}
-				if (event.isPopupTrigger()) {
+				if (isPopupTrigger(event)) {
 					popupMenu.show(valueEditor, event.getX(), event.getY());
 				}
 				

@@ -80,6 +80,7 @@ public class ResultTabbedPane extends JideTabbedPane implements IPopupMenuValida
 		closeAll = new ResultTabCloseAllAction(this);
 		tabMenu.add(close.getMenuItem());
 		tabMenu.add(closeAll.getMenuItem());
+		setComponentPopupMenu(tabMenu);
 		
 		// Switching tabs re-checks copy and set for the newly selected tab.
 		addChangeListener(new ChangeListener() {

@@ -1,7 +1,7 @@
 package com.fenlanor.plugin.webexplore.ibator.gui;
 
 import com.fenlanor.plugin.webexplore.WebExplorePlugin;
-import com.fenlanor.plugin.webexplore.gui.component.OkAndCancelButtonPanel;
+import com.fenlanor.plugin.memcachedviewer.gui.OkAndCancelButtonPanel;
 import com.fenlanor.pub.component.BaseDialog;
 import com.fenlanor.pub.component.IValidator;
 import com.fenlanor.pub.component.ValidateTextEditor;

@@ -1,6 +1,6 @@
 package com.fenlanor.plugin.webexplore.ibator.gui;
 
-import com.fenlanor.plugin.webexplore.gui.component.OkAndCancelButtonPanel;
+import com.fenlanor.plugin.memcachedviewer.gui.OkAndCancelButtonPanel;
 import com.fenlanor.pub.component.BaseDialog;
 import com.fenlanor.pub.display.GUIUtil;
 import com.fenlanor.pub.parse.StringManager;

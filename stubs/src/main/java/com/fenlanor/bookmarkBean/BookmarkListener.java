@@ -1,0 +1,11 @@
+// Stand-in for the host program's bookmark listener.
+package com.fenlanor.bookmarkBean;
+
+import java.util.EventListener;
+
+public interface BookmarkListener extends EventListener {
+
+    void bookmarkAdded(BookmarkEvent e);
+
+    void bookmarkDeleted(BookmarkEvent e);
+}

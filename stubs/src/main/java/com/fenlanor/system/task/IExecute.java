@@ -1,0 +1,6 @@
+// Stand-in for the host program's background task.
+package com.fenlanor.system.task;
+
+public interface IExecute {
+    void run() throws Throwable;
+}

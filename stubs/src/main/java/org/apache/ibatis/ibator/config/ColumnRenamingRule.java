@@ -1,0 +1,9 @@
+// Stand-in for the ibator library (org.apache.ibatis.ibator); delegates to MyBatis Generator 1.3.7.
+package org.apache.ibatis.ibator.config;
+
+public class ColumnRenamingRule extends org.mybatis.generator.config.ColumnRenamingRule {
+
+    public ColumnRenamingRule() {
+        super();
+    }
+}

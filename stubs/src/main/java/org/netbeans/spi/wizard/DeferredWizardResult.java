@@ -1,0 +1,29 @@
+// Stand-in for the NetBeans wizard library's DeferredWizardResult: the work done after Finish,
+// run by the wizard on a background thread.
+package org.netbeans.spi.wizard;
+
+import java.util.Map;
+
+public abstract class DeferredWizardResult {
+
+    private final boolean canAbort;
+
+    public DeferredWizardResult(boolean canAbort) {
+        this.canAbort = canAbort;
+    }
+
+    /**
+     * Does the work and ends by calling progress.finished or progress.failed.
+     */
+    public abstract void start(Map settings, ResultProgressHandle progress);
+
+    /**
+     * Called when the user cancels while start runs (only if the result can abort).
+     */
+    public void abort() {
+    }
+
+    boolean canAbort() {
+        return canAbort;
+    }
+}

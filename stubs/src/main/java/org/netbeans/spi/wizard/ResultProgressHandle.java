@@ -1,0 +1,17 @@
+// Stand-in for the NetBeans wizard library's ResultProgressHandle: how a DeferredWizardResult
+// reports from its background thread. Each method may be called from any thread.
+package org.netbeans.spi.wizard;
+
+public interface ResultProgressHandle {
+
+    /** Shows an indeterminate progress bar with the given text. */
+    void setBusy(String description);
+
+    void setProgress(int currentStep, int totalSteps);
+
+    /** Ends the run with an error message; canNavigateBack lets the user go back to the pages. */
+    void failed(String message, boolean canNavigateBack);
+
+    /** Ends the run; a Summary result is shown as the last page. */
+    void finished(Object result);
+}
