@@ -179,6 +179,8 @@ public class BookmarkView extends JPanel implements BookmarkListener, PropertyCh
     private void addBookmarkNode(Bookmark bookmark) {
         bookmark.addPropertyListener(this);
         model.insertNodeInto(new DefaultTreeNode(bookmark), root, root.getChildCount());
+        // The hidden root was a leaf until now, so it is expanded to show the bookmarks.
+        connectTree.expandPath(new TreePath(root));
     }
 
     private DefaultTreeNode findNode(Bookmark bookmark) {

@@ -33,7 +33,7 @@ public class GenerateJavaModelSummaryWizardPage extends WizardPage {
 	/** The name stored in client property */
 	private static final String PROPERTY_MERGEOPTION = "merge_type";
 	
-	private JTable table;
+	protected JTable table;
 	private String[] headColumn;
 
 	/**

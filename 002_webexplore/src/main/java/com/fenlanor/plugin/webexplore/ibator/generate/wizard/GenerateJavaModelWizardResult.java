@@ -137,8 +137,8 @@ public class GenerateJavaModelWizardResult extends DeferredWizardResult {
 		try{
 			// Reached only after successful generation. An error while merging fails the wizard
 			// instead of finishing it.
-			releaseResource(settings);
 			mergeConfig(settings, tableConfigList, preference);
+			releaseResource(settings);
 		}catch(Throwable e){
 			LogProxy.getProxy().error(e.getMessage());
 			progress.failed(e.getMessage(), false);

@@ -143,8 +143,8 @@ public class GenerateWizardResult extends DeferredWizardResult {
 		try{
 			// Reached only after successful generation. An error while merging fails the wizard
 			// and skips the file rewrite.
-			releaseResource(settings);
 			mergeConfig(settings, tableConfigList, preference);
+			releaseResource(settings);
 		}catch(Throwable e){
 			LogProxy.getProxy().error(e.getMessage());
 			progress.failed(e.getMessage(), false);

@@ -11,6 +11,7 @@ import com.fenlanor.pub.parse.StringManagerFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -86,6 +87,7 @@ public class SelectContextWizardPage extends WizardPage {
 		});
 		JScrollPane listPane = new JScrollPane(list);
 		listPane.setBorder(BorderFactory.createTitledBorder(stringMgr.getString("SelectContextWizardPage.list.bordertitle")));
+		listPane.setPreferredSize(new Dimension(150, 0));
 		add(listPane, BorderLayout.WEST);
 
 		summaryPanel = new ContextSummaryPanel(null);
