@@ -4,11 +4,13 @@ package com.fenlanor.view.sqleditor;
 import com.fenlanor.pub.display.TextSelectionListener;
 
 import java.awt.BorderLayout;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
@@ -65,23 +67,41 @@ public class EditorPanel extends JPanel {
         textArea.setComponentPopupMenu(popup);
     }
 
+    /*
+     * The plug-ins call the edits below from their task thread; they run on the event thread, so
+     * the caret and the selection listeners follow them.
+     */
     public void undo() {
-        document.undo();
+        onEventThread(document::undo);
     }
 
     public void redo() {
-        document.redo();
+        onEventThread(document::redo);
     }
 
     public void copy() {
-        textArea.copy();
+        onEventThread(textArea::copy);
     }
 
     public void cut() {
-        textArea.cut();
+        onEventThread(textArea::cut);
     }
 
     public void paste() {
-        textArea.paste();
+        onEventThread(textArea::paste);
+    }
+
+    private static void onEventThread(Runnable edit) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            edit.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(edit);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        }
     }
 }
