@@ -77,11 +77,13 @@ public class IbatorManager {
 	 */
 	public synchronized void changeAlias(String oldBookmark, String newBookmark){
 		// The map is keyed by alias name, so a rename has to move the entry. If the old alias has
-		// no configuration nothing is added, so no null entry appears under the new name.
+		// no configuration nothing is added, so no null entry appears under the new name. The
+		// configuration names its bookmark too (saveToFile finds the bookmark by it).
 		WebExploreConfiguration config = removeConfiguration(oldBookmark);
 		if(config == null){
 			return;
 		}
+		config.setBookmark(newBookmark);
 		addConfiguration(newBookmark, config);
 	}
 

@@ -13,7 +13,7 @@ import javax.swing.event.DocumentListener;
 
 public class ValidateTextEditor extends TextEditor {
     private final Border normalBorder;
-    private boolean emptyCheck;
+    private boolean emptyCheck = true;
     private IValidator validator;
     private boolean legal = true;
     private String errorInfo;
@@ -36,7 +36,7 @@ public class ValidateTextEditor extends TextEditor {
         });
     }
 
-    /** When on, blank text is illegal. */
+    /** When on (the default), blank text is illegal. */
     public void setEmptyCheck(boolean emptyCheck) {
         this.emptyCheck = emptyCheck;
     }

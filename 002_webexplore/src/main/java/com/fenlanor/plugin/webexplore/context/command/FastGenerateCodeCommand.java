@@ -36,8 +36,8 @@ public class FastGenerateCodeCommand extends PluginActionCommand {
 	private static final StringManager stringMgr = StringManagerFactory.getStringManager(FastGenerateCodeCommand.class);
 	
 	/**
-	 * Set only when the configuration names a sqlMapConfig file; handed to the shell callback and
-	 * rewritten after a run that is not interrupted.
+	 * Cleared at the start of each run and set only when the configuration names a sqlMapConfig
+	 * file; handed to the shell callback and rewritten after a run that is not interrupted.
 	 */
 	private SqlMapConfigMerger sqlMapConfigMerger;
 	
@@ -89,6 +89,7 @@ public class FastGenerateCodeCommand extends PluginActionCommand {
 		FastGenerateProgressCallback callback = null;
 		try {
 			// A null or blank sqlMapConfig path means no merger is created.
+			sqlMapConfigMerger = null;
 			if(weConfig.getSqlMapConfigFile() != null && !weConfig.getSqlMapConfigFile().trim().equals("")){
 				glassPane.setText("Preparing sqlMapConfig merger!");
 				sqlMapConfigMerger = new SqlMapConfigMerger(weConfig.getSqlMapConfigFile());

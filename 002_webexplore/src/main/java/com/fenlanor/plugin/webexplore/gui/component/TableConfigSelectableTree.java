@@ -1,6 +1,7 @@
 package com.fenlanor.plugin.webexplore.gui.component;
 
 import com.fenlanor.pub.component.selectabletree.SelectableTreeNode;
+import com.fenlanor.view.bookmarkview.model.Identifier;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -23,7 +24,8 @@ import javax.swing.tree.TreePath;
 /**
  * Tree of {@link TableConfigTreeNode}s with a check box in front of every node. A click on a
  * check box checks or unchecks it together with all its descendants, then each
- * ancestor is checked exactly when all its children are, and the listeners get a
+ * ancestor is checked exactly when all its children are (a table exactly when any of its columns
+ * is: its unchecked columns are the ignored ones), and the listeners get a
  * {@link TreeNodeCheckEvent}. The check boxes are independent of the tree selection. The nodes
  * also follow the expanded state the tree shows them in.
  */
@@ -84,14 +86,19 @@ public class TableConfigSelectableTree extends JTree {
         while (parent instanceof SelectableTreeNode) {
             SelectableTreeNode p = (SelectableTreeNode) parent;
             boolean all = true;
+            boolean any = false;
             for (int i = 0; i < p.getChildCount(); i++) {
                 Object child = p.getChildAt(i);
-                if (child instanceof SelectableTreeNode && !((SelectableTreeNode) child).getSelected()) {
-                    all = false;
-                    break;
+                if (child instanceof SelectableTreeNode) {
+                    if (((SelectableTreeNode) child).getSelected()) {
+                        any = true;
+                    } else {
+                        all = false;
+                    }
                 }
             }
-            p.setSelected(all);
+            Object id = p.getUserObject();
+            p.setSelected(id instanceof Identifier && ((Identifier) id).getType() == 10 ? any : all);
             parent = p.getParent();
         }
         repaint();

@@ -39,6 +39,7 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -662,13 +663,13 @@ public class SelectTableConfigurationPanel extends JPanel
 			if(parent instanceof Dialog) {
 				 dialog = new TableConfigurationDialog((Dialog)parent, parentContext, tableConfig, entities[0]);
 			}else {
-				 dialog = new TableConfigurationDialog((Dialog)parent, parentContext, tableConfig, entities[0]);
+				 dialog = new TableConfigurationDialog((Frame)parent, parentContext, tableConfig, entities[0]);
 			}
 		}else {
 			if(parent instanceof Dialog) {
 				 dialog = new TableConfigurationDialog((Dialog)parent, parentContext, tableConfig, entities);
 			}else {
-				 dialog = new TableConfigurationDialog((Dialog)parent, parentContext, tableConfig, entities);
+				 dialog = new TableConfigurationDialog((Frame)parent, parentContext, tableConfig, entities);
 			}
 
 		}
@@ -705,7 +706,7 @@ public class SelectTableConfigurationPanel extends JPanel
 					 if(parent instanceof Dialog) {
 						 dialog = new ColumnConfigDialog((Dialog)parent, co, column.getParentEntity().getQualifiedName());
 					 }else {
-						 dialog = new ColumnConfigDialog((Dialog)parent, co, column.getParentEntity().getQualifiedName());
+						 dialog = new ColumnConfigDialog((Frame)parent, co, column.getParentEntity().getQualifiedName());
 					 }
 					 dialog.setVisible(true);
 					 ColumnOverride result = dialog.getResult();
