@@ -271,21 +271,8 @@ public class ConfigurationDialogTest {
         });
         FileChoosePanel sqlMapConfig = field(find(setting, IbatorOtherConfigPanel.class), "sqlMapConfigFile");
         run(() -> sqlMapConfig.setFile(new File(dir("map"), "sql-map-config.xml").getPath()));
-        ok(setting);
-        assertFalse(setting.isShowing());
-
-        // Every setting made above, as ConfigurationStoreTest makes the same settings in code.
-        WebExploreConfiguration config = IbatorManager.getInstance().getConfiguration(ALIAS);
-        WebExploreConfiguration expected = ConfigurationStoreTest.richConfig(bookmark());
-        assertEquals(ConfigurationStoreTest.document(expected.getIbatorConfig()),
-                ConfigurationStoreTest.document(config.getIbatorConfig()));
-        assertEquals("second " + expected.getSqlMapConfigFile(), config.getDefaultContextId() + " " + config.getSqlMapConfigFile());
-        // Saving told the plug-in: generation is now possible for the selected bookmark.
-        assertTrue(Setting.getInstance().getShortcutManager().getActionByClass(FastGenerateCodeAction.class).isEnabled());
-
-        // Predefined table configurations: add two, make the second the default.
-        PredefinedTableConfiguration presets = new PredefinedTableConfiguration();
-        later(() -> new PredefinedTableConfigManageDialog(GUIUtil.getMainFrame(), presets).setVisible(true));
+        // Predefined table configurations, through the dialog's button: add two, make the second the default.
+        later(() -> button(setting, "Predefined Tables...").doClick());
         PredefinedTableConfigManageDialog manage = await(PredefinedTableConfigManageDialog.class);
         for (String name : new String[] {"plain", "strict"}) {
             click(field(manage, "addBtn"));
@@ -297,6 +284,18 @@ public class ConfigurationDialogTest {
         selectIndex(manage, 1);
         click(field(manage, "setAsDefault"));
         ok(manage);
+        ok(setting);
+        assertFalse(setting.isShowing());
+
+        // Every setting made above, as ConfigurationStoreTest makes the same settings in code.
+        WebExploreConfiguration config = IbatorManager.getInstance().getConfiguration(ALIAS);
+        WebExploreConfiguration expected = ConfigurationStoreTest.richConfig(bookmark());
+        assertEquals(ConfigurationStoreTest.document(expected.getIbatorConfig()),
+                ConfigurationStoreTest.document(config.getIbatorConfig()));
+        assertEquals("second " + expected.getSqlMapConfigFile(), config.getDefaultContextId() + " " + config.getSqlMapConfigFile());
+        // Saving told the plug-in: generation is now possible for the selected bookmark.
+        assertTrue(Setting.getInstance().getShortcutManager().getActionByClass(FastGenerateCodeAction.class).isEnabled());
+        PredefinedTableConfiguration presets = config.getPredefinedTableConfig();
         assertEquals("strict", presets.getDefaultTableConfigModel());
         assertEquals(2, presets.getTableConfigModelList().size());
         PredefinedTableConfigModel strict = presets.getTableConfigModelList().get(1);

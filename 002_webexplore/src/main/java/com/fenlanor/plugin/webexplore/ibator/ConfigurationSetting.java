@@ -6,6 +6,7 @@ import com.fenlanor.plugin.webexplore.WebExplorePlugin;
 import com.fenlanor.plugin.webexplore.ibator.gui.ClasspathEntryPanel;
 import com.fenlanor.plugin.webexplore.ibator.gui.ContextPanel;
 import com.fenlanor.plugin.webexplore.ibator.gui.IbatorOtherConfigPanel;
+import com.fenlanor.plugin.webexplore.ibator.gui.PredefinedTableConfigManageDialog;
 import com.fenlanor.pub.component.BaseDialog;
 import com.fenlanor.pub.component.RenderButton;
 import com.fenlanor.pub.display.GUIUtil;
@@ -139,6 +140,18 @@ public class ConfigurationSetting {
 			contentPane.add(tabbedPane, BorderLayout.CENTER);
 
 			JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.CENTER));
+			JButton predefinedBtn = new RenderButton(stringMgr.getString("ConfigurationSetting.predefinedbutton.label"));
+			predefinedBtn.addActionListener(new ActionListener() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					// The manage dialog writes the predefined table configurations back on its own OK.
+					if (config.getPredefinedTableConfig() == null) {
+						config.setPredefinedTableConfig(new PredefinedTableConfiguration());
+					}
+					new PredefinedTableConfigManageDialog(SettingDialog.this, config.getPredefinedTableConfig()).setVisible(true);
+				}
+			});
+			buttonPane.add(predefinedBtn);
 			JButton okBtn = new RenderButton(PublicResource.getOkButtonLabel());
 			okBtn.addActionListener(new ActionListener() {
 				@Override
