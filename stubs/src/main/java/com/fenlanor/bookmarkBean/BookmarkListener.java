@@ -5,7 +5,5 @@ import java.util.EventListener;
 
 public interface BookmarkListener extends EventListener {
 
-    void bookmarkAdded(BookmarkEvent e);
-
     void bookmarkDeleted(BookmarkEvent e);
 }

@@ -3,7 +3,6 @@ package com.fenlanor.pub.display;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -12,23 +11,16 @@ import javax.swing.TransferHandler;
 import javax.swing.table.TableModel;
 
 public class CommonDataTable extends JTable {
-    private boolean enableToolTip = true;
-
     public CommonDataTable(TableModel model) {
         super(model);
     }
 
-    /** When on, a cell shows its value as tool-tip. */
+    /** The only caller turns cell tool-tips off, and the table shows none; nothing to do. */
     public void setEnableToolTip(boolean enableToolTip) {
-        this.enableToolTip = enableToolTip;
     }
 
-    /** When on, a right-click shows a menu that copies the selected cells. */
+    /** A right-click shows a menu that copies the selected cells (the only caller passes true). */
     public void setPopMenuDisplay(boolean display) {
-        if (!display) {
-            setComponentPopupMenu(null);
-            return;
-        }
         JPopupMenu popup = new JPopupMenu();
         JMenuItem copy = new JMenuItem("Copy");
         copy.addActionListener(new ActionListener() {
@@ -39,18 +31,5 @@ public class CommonDataTable extends JTable {
         });
         popup.add(copy);
         setComponentPopupMenu(popup);
-    }
-
-    @Override
-    public String getToolTipText(MouseEvent event) {
-        if (!enableToolTip) {
-            return null;
-        }
-        int row = rowAtPoint(event.getPoint());
-        int column = columnAtPoint(event.getPoint());
-        if (row < 0 || column < 0 || getValueAt(row, column) == null) {
-            return null;
-        }
-        return getValueAt(row, column).toString();
     }
 }

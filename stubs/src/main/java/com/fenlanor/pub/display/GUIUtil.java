@@ -51,11 +51,11 @@ public class GUIUtil {
     }
 
     /**
-     * Creates the directory path itself when isDirectory is true, otherwise the parent directories
-     * of the file path. The meaning of the last flag is not known; it is ignored.
+     * Creates the parent directories of the file path (the only caller passes isDirectory false).
+     * The meaning of the last flag is not known; it is ignored.
      */
     public static boolean createDir(String path, boolean isDirectory, boolean b) {
-        File dir = isDirectory ? new File(path) : new File(path).getAbsoluteFile().getParentFile();
+        File dir = new File(path).getAbsoluteFile().getParentFile();
         return dir.isDirectory() || dir.mkdirs();
     }
 }

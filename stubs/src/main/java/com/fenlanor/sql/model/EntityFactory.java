@@ -15,14 +15,11 @@ public class EntityFactory {
     }
 
     /**
-     * Makes a Table for the type "TABLE", else a plain Entity. Nothing is read from the database
-     * here, so the entity need not exist. This stand-in does not use the remarks and the flag.
+     * Makes a Table (every caller passes the type "TABLE"); the type, remarks and flag are not
+     * used. Nothing is read from the database here, so the entity need not exist.
      */
     public Entity create(Bookmark bookmark, String catalog, String schema, String name, String type,
             String remarks, boolean flag) {
-        if ("TABLE".equals(type)) {
-            return new Table(bookmark, catalog, schema, name);
-        }
-        return new Entity(bookmark, catalog, schema, name);
+        return new Table(bookmark, catalog, schema, name);
     }
 }

@@ -193,10 +193,6 @@ public class BookmarkView extends JPanel implements BookmarkListener, PropertyCh
         return null;
     }
 
-    public void bookmarkAdded(BookmarkEvent e) {
-        addBookmarkNode(e.getBookmark());
-    }
-
     public void bookmarkDeleted(BookmarkEvent e) {
         e.getBookmark().removePropertyListener(this);
         DefaultTreeNode node = findNode(e.getBookmark());

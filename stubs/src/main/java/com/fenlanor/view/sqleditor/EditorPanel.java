@@ -18,13 +18,10 @@ public class EditorPanel extends JPanel {
     private final UndoableDocument document = new UndoableDocument();
     private final JTextArea textArea = new JTextArea(document);
 
-    /** An editor holding the given text (null for none). */
+    /** An empty editor: both callers pass null for the text. */
     public EditorPanel(String text) {
         super(new BorderLayout());
         add(new JScrollPane(textArea), BorderLayout.CENTER);
-        if (text != null) {
-            textArea.setText(text);
-        }
     }
 
     public static EditorPanel createTextEditor() {

@@ -7,14 +7,12 @@ import java.util.List;
 
 public class DefaultProperty implements Property {
 
-    private String name;
     private String displayName;
-    private boolean editable = true;
     private Object value;
     private List<Property> subProperties = new ArrayList<Property>();
 
+    /** Not used: the sheet shows the display name. */
     public void setName(String name) {
-        this.name = name;
     }
 
     public String getDisplayName() {
@@ -25,8 +23,8 @@ public class DefaultProperty implements Property {
         this.displayName = displayName;
     }
 
+    /** Not used: the sheet is read-only. */
     public void setEditable(boolean editable) {
-        this.editable = editable;
     }
 
     public Object getValue() {

@@ -1,10 +1,8 @@
 // Stand-in for the l2fprod common components' PropertySheetTable: a read-only JTable over a
-// PropertySheetTableModel; a click on the +/- sign of a row with sub-properties folds it.
+// PropertySheetTableModel.
 package com.l2fprod.common.propertysheet;
 
 import java.awt.Component;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JTable;
@@ -19,20 +17,6 @@ public class PropertySheetTable extends JTable {
         setCellSelectionEnabled(true);
         getTableHeader().setReorderingAllowed(false);
         getColumnModel().getColumn(0).setCellRenderer(new NameRenderer());
-        addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                int row = rowAtPoint(e.getPoint());
-                if (row < 0 || columnAtPoint(e.getPoint()) != 0) {
-                    return;
-                }
-                PropertySheetTableModel.Item item = getSheetModel().getPropertySheetElement(row);
-                int x = e.getX() - getCellRect(row, 0, false).x;
-                if (item.hasToggle() && x < (item.getDepth() + 1) * INDENT) {
-                    item.toggle();
-                }
-            }
-        });
     }
 
     public PropertySheetTableModel getSheetModel() {
@@ -45,7 +29,7 @@ public class PropertySheetTable extends JTable {
     }
 
     /**
-     * Shows an Item as its display name, indented by depth, with +/- before a foldable row.
+     * Shows an Item as its display name, indented by depth.
      */
     private static class NameRenderer extends DefaultTableCellRenderer {
         @Override
@@ -56,8 +40,7 @@ public class PropertySheetTable extends JTable {
             if (value instanceof PropertySheetTableModel.Item) {
                 PropertySheetTableModel.Item item = (PropertySheetTableModel.Item)value;
                 depth = item.getDepth();
-                String sign = item.hasToggle() ? (item.isExpanded() ? "- " : "+ ") : "";
-                text = sign + item.getProperty().getDisplayName();
+                text = item.getProperty().getDisplayName();
             }
             super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, column);
             setBorder(BorderFactory.createCompoundBorder(getBorder(),

@@ -1,5 +1,5 @@
 // Stand-in for the l2fprod common components' PropertySheetTableModel: two columns (name, value),
-// one row per visible property, sub-properties indented under their parent.
+// one row per property, sub-properties indented under their parent.
 package com.l2fprod.common.propertysheet;
 
 import java.util.ArrayList;
@@ -11,12 +11,11 @@ public class PropertySheetTableModel extends AbstractTableModel {
 
     private static final String[] COLUMN_NAMES = {"Name", "Value"};
 
-    private List<Item> topItems = new ArrayList<Item>();
     private List<Item> rows = new ArrayList<Item>();
 
     public void addProperty(Property property) {
-        topItems.add(new Item(property, 0));
-        buildRows();
+        addRows(property, 0);
+        fireTableDataChanged();
     }
 
     public Item getPropertySheetElement(int row) {
@@ -47,38 +46,23 @@ public class PropertySheetTableModel extends AbstractTableModel {
         return item.getProperty().getValue();
     }
 
-    private void buildRows() {
-        rows.clear();
-        for (Item item : topItems) {
-            addVisible(item);
-        }
-        fireTableDataChanged();
-    }
-
-    private void addVisible(Item item) {
-        rows.add(item);
-        if (item.isExpanded()) {
-            for (Item child : item.children) {
-                addVisible(child);
-            }
+    private void addRows(Property property, int depth) {
+        rows.add(new Item(property, depth));
+        for (Property sub : property.getSubProperties()) {
+            addRows(sub, depth + 1);
         }
     }
 
     /**
-     * One row of the sheet: a property, its indent depth and whether its children are shown.
+     * One row of the sheet: a property and its indent depth.
      */
     public class Item {
         private Property property;
         private int depth;
-        private boolean expanded = true;
-        private List<Item> children = new ArrayList<Item>();
 
         Item(Property property, int depth) {
             this.property = property;
             this.depth = depth;
-            for (Property sub : property.getSubProperties()) {
-                children.add(new Item(sub, depth + 1));
-            }
         }
 
         public boolean isProperty() {
@@ -91,19 +75,6 @@ public class PropertySheetTableModel extends AbstractTableModel {
 
         public int getDepth() {
             return depth;
-        }
-
-        public boolean hasToggle() {
-            return !children.isEmpty();
-        }
-
-        public boolean isExpanded() {
-            return expanded;
-        }
-
-        public void toggle() {
-            expanded = !expanded;
-            buildRows();
         }
 
         @Override

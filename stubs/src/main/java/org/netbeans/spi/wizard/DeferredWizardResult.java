@@ -6,10 +6,8 @@ import java.util.Map;
 
 public abstract class DeferredWizardResult {
 
-    private final boolean canAbort;
-
+    /** Both results pass true: the user may cancel while start runs. */
     public DeferredWizardResult(boolean canAbort) {
-        this.canAbort = canAbort;
     }
 
     /**
@@ -18,12 +16,8 @@ public abstract class DeferredWizardResult {
     public abstract void start(Map settings, ResultProgressHandle progress);
 
     /**
-     * Called when the user cancels while start runs (only if the result can abort).
+     * Called when the user cancels while start runs.
      */
     public void abort() {
-    }
-
-    boolean canAbort() {
-        return canAbort;
     }
 }

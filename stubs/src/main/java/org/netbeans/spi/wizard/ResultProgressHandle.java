@@ -9,9 +9,9 @@ public interface ResultProgressHandle {
 
     void setProgress(int currentStep, int totalSteps);
 
-    /** Ends the run with an error message; canNavigateBack lets the user go back to the pages. */
+    /** Ends the run with an error message; canNavigateBack is not used (both results pass false). */
     void failed(String message, boolean canNavigateBack);
 
-    /** Ends the run; a Summary result is shown as the last page. */
+    /** Ends the run; the result, a Summary, is shown as the last page. */
     void finished(Object result);
 }

@@ -46,7 +46,6 @@ class WizardDialog {
     private int mode = PAGES;
     private DeferredWizardResult running;
     private boolean aborting;
-    private boolean canGoBack;
     private Object result;
 
     private final JDialog dialog;
@@ -65,9 +64,7 @@ class WizardDialog {
             Map initialProperties) {
         this.pageClasses = pageClasses;
         this.producer = producer;
-        if (initialProperties != null) {
-            data.putAll(initialProperties);
-        }
+        data.putAll(initialProperties);
         pages = new WizardPage[pageClasses.length];
         descriptions = new String[pageClasses.length];
         stepLabels = new JLabel[pageClasses.length];
@@ -109,7 +106,7 @@ class WizardDialog {
         buttons.add(next);
         buttons.add(finish);
         buttons.add(cancel);
-        back.addActionListener(e -> showPage(mode == PAGES ? current - 1 : current));
+        back.addActionListener(e -> showPage(current - 1));
         next.addActionListener(e -> showPage(current + 1));
         finish.addActionListener(e -> finishPressed());
         cancel.addActionListener(e -> cancelPressed());
@@ -122,12 +119,7 @@ class WizardDialog {
 
     Object showDialog(Rectangle bounds) {
         showPage(0);
-        if (bounds != null) {
-            dialog.setBounds(bounds);
-        } else {
-            dialog.setSize(700, 500);
-            dialog.setLocationRelativeTo(dialog.getOwner());
-        }
+        dialog.setBounds(bounds);
         dialog.setVisible(true);
         return result;
     }
@@ -169,10 +161,10 @@ class WizardDialog {
     void updateButtons() {
         String problem = mode == PAGES ? pages[current].getProblem() : null;
         int last = pageClasses.length - 1;
-        back.setEnabled(mode == PAGES ? current > 0 : mode == DONE && canGoBack);
+        back.setEnabled(mode == PAGES && current > 0);
         next.setEnabled(mode == PAGES && current < last && problem == null);
         finish.setEnabled(mode == PAGES && current == last && problem == null);
-        cancel.setEnabled(mode != RUNNING || (running.canAbort() && !aborting));
+        cancel.setEnabled(mode != RUNNING || !aborting);
         cancel.setText(mode == DONE ? "Close" : "Cancel");
         problemLabel.setText(problem == null ? " " : problem);
     }
@@ -200,18 +192,12 @@ class WizardDialog {
         }
     }
 
+    /** Both result producers return a DeferredWizardResult. */
     private void finishPressed() {
-        Object r;
         try {
-            r = producer.finish(data);
+            startDeferred((DeferredWizardResult)producer.finish(data));
         } catch (WizardException e) {
             problemLabel.setText(String.valueOf(e.getMessage()));
-            return;
-        }
-        if (r instanceof DeferredWizardResult) {
-            startDeferred((DeferredWizardResult)r);
-        } else {
-            end(r);
         }
     }
 
@@ -240,31 +226,23 @@ class WizardDialog {
                 e.printStackTrace();
                 handle.failed(String.valueOf(e), false);
             }
-            // a result that returns without reporting ends the wizard with no result
-            handle.finished(null);
         }, "Wizard result");
         thread.setDaemon(true);
         thread.start();
     }
 
-    private void end(Object r) {
-        if (r instanceof Summary) {
-            Summary summary = (Summary)r;
-            result = summary.getResult();
-            mode = DONE;
-            canGoBack = false;
-            header.setText("Summary");
-            setContent(new JScrollPane(summary.getComponent()));
-            updateButtons();
-        } else {
-            result = r;
-            dialog.dispose();
-        }
+    /** Both deferred results finish with a Summary. */
+    private void end(Summary summary) {
+        result = summary.getResult();
+        mode = DONE;
+        header.setText("Summary");
+        setContent(new JScrollPane(summary.getComponent()));
+        updateButtons();
     }
 
-    private void showFailure(String message, boolean canNavigateBack) {
+    /** Both deferred results pass canNavigateBack false, so Back stays off. */
+    private void showFailure(String message) {
         mode = DONE;
-        canGoBack = canNavigateBack;
         JTextArea text = new JTextArea(message);
         text.setEditable(false);
         text.setLineWrap(true);
@@ -307,13 +285,13 @@ class WizardDialog {
 
         public void failed(final String message, final boolean canNavigateBack) {
             if (markEnded()) {
-                SwingUtilities.invokeLater(() -> showFailure(message, canNavigateBack));
+                SwingUtilities.invokeLater(() -> showFailure(message));
             }
         }
 
         public void finished(final Object r) {
             if (markEnded()) {
-                SwingUtilities.invokeLater(() -> end(r));
+                SwingUtilities.invokeLater(() -> end((Summary)r));
             }
         }
     }

@@ -2,28 +2,13 @@
 // reads and writes the wizard's shared data map.
 package org.netbeans.spi.wizard;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 
-import javax.swing.JComboBox;
-import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JToggleButton;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
-import javax.swing.text.JTextComponent;
 
 /**
- * Each time the page is shown: renderingPage() runs, every named text component, toggle button,
- * combo box or list on the page starts to keep its value (text, Boolean selected, selected item,
- * selected value) in the wizard data under its component name, and validateContents(null, null)
- * sets the problem. After that, each change of a named component stores its value and calls
- * validateContents(component, event) again. While the page has a problem, Next and Finish are
- * disabled and the problem is shown.
+ * Each time the page is shown, renderingPage() runs. While the page has a problem (setProblem),
+ * Next and Finish are disabled and the problem is shown.
  */
 public class WizardPage extends JPanel {
 
@@ -33,7 +18,6 @@ public class WizardPage extends JPanel {
     private Map<Object, Object> wizardData;
     private WizardDialog dialog;
     private String problem;
-    private Set<Component> listened = Collections.newSetFromMap(new IdentityHashMap<Component, Boolean>());
 
     protected WizardPage() {
         wizardData = dataForNewPage;
@@ -52,14 +36,6 @@ public class WizardPage extends JPanel {
      * Called each time the page is about to be shown.
      */
     protected void renderingPage() {
-    }
-
-    /**
-     * Returns the problem that blocks Next/Finish, or null. The component is null when the page
-     * is shown. This default keeps the problem last given to setProblem.
-     */
-    protected String validateContents(Component component, Object event) {
-        return problem;
     }
 
     /**
@@ -87,67 +63,6 @@ public class WizardPage extends JPanel {
     void enter(WizardDialog dialog) {
         this.dialog = dialog;
         renderingPage();
-        listenToNamed(this);
-        setProblem(validateContents(null, null));
-    }
-
-    private void listenToNamed(Container container) {
-        for (Component c : container.getComponents()) {
-            if (listened.contains(c)) {
-                continue;
-            }
-            if (c.getName() != null && listen(c)) {
-                continue;
-            }
-            if (c instanceof Container) {
-                listenToNamed((Container)c);
-            }
-        }
-    }
-
-    private boolean listen(final Component c) {
-        if (c instanceof JTextComponent) {
-            ((JTextComponent)c).getDocument().addDocumentListener(new DocumentListener() {
-                public void insertUpdate(DocumentEvent e) {
-                    changed(c, e);
-                }
-
-                public void removeUpdate(DocumentEvent e) {
-                    changed(c, e);
-                }
-
-                public void changedUpdate(DocumentEvent e) {
-                    changed(c, e);
-                }
-            });
-        } else if (c instanceof JToggleButton) {
-            ((JToggleButton)c).addItemListener(e -> changed(c, e));
-        } else if (c instanceof JComboBox) {
-            ((JComboBox<?>)c).addActionListener(e -> changed(c, e));
-        } else if (c instanceof JList) {
-            ((JList<?>)c).addListSelectionListener(e -> changed(c, e));
-        } else {
-            return false;
-        }
-        listened.add(c);
-        putWizardData(c.getName(), valueOf(c));
-        return true;
-    }
-
-    private void changed(Component c, Object event) {
-        putWizardData(c.getName(), valueOf(c));
-        setProblem(validateContents(c, event));
-    }
-
-    private static Object valueOf(Component c) {
-        if (c instanceof JTextComponent) {
-            return ((JTextComponent)c).getText();
-        } else if (c instanceof JToggleButton) {
-            return Boolean.valueOf(((JToggleButton)c).isSelected());
-        } else if (c instanceof JComboBox) {
-            return ((JComboBox<?>)c).getSelectedItem();
-        }
-        return ((JList<?>)c).getSelectedValue();
     }
 
     /**

@@ -27,8 +27,8 @@ public abstract class IbatorPluginAdapter extends PluginAdapter implements Ibato
             org.mybatis.generator.api.IntrospectedColumn introspectedColumn,
             org.mybatis.generator.api.IntrospectedTable introspectedTable,
             ModelClassType modelClassType) {
-        return modelFieldGenerated(new Field(field), new TopLevelClass(topLevelClass),
-                toIbatorColumn(introspectedColumn), new IntrospectedTable(introspectedTable), modelClassType);
+        return modelFieldGenerated(new Field(field), new TopLevelClass(),
+                toIbatorColumn(introspectedColumn), new IntrospectedTable(), modelClassType);
     }
 
     /**

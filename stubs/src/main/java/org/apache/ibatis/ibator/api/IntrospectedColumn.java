@@ -14,6 +14,6 @@ public class IntrospectedColumn extends org.mybatis.generator.api.IntrospectedCo
     }
 
     public void setIbatorContext(IbatorContext context) {
-        setContext(context == null ? null : context.toMyBatisContext());
+        setContext(context.toMyBatisContext());
     }
 }

@@ -2,12 +2,8 @@
 package org.apache.ibatis.ibator.api;
 
 /**
- * Wraps the MyBatis Generator introspected table handed to plug-in hooks.
+ * Handed to plug-in hooks in place of the MyBatis Generator introspected table; the plug-ins do
+ * not read it.
  */
 public class IntrospectedTable {
-    private final org.mybatis.generator.api.IntrospectedTable delegate;
-
-    public IntrospectedTable(org.mybatis.generator.api.IntrospectedTable delegate) {
-        this.delegate = delegate;
-    }
 }

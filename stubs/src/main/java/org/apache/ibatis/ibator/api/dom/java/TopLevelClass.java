@@ -2,12 +2,8 @@
 package org.apache.ibatis.ibator.api.dom.java;
 
 /**
- * Wraps the MyBatis Generator class being generated, as handed to plug-in hooks.
+ * Handed to plug-in hooks in place of the MyBatis Generator class being generated; the plug-ins
+ * do not read it.
  */
 public class TopLevelClass {
-    private final org.mybatis.generator.api.dom.java.TopLevelClass delegate;
-
-    public TopLevelClass(org.mybatis.generator.api.dom.java.TopLevelClass delegate) {
-        this.delegate = delegate;
-    }
 }
