@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.danga.MemCached.SockIOPool;
@@ -50,6 +51,15 @@ public class MemcachedViewerPluginTest extends ViewerTestBase {
         assertNotNull(editor());
         assertNotNull(find(frame, ResultTabbedPane.class));
         assertNotNull(serviceList());
+    }
+
+    @Test(timeout = 60000)
+    public void toolsItemAgainKeepsTheTextOfTheOpenViewer() throws Exception {
+        JMenu tools = loadPlugin();
+        open(tools);
+        edt(() -> text(editor()).setText("typed while open"));
+        assertSame(frame, open(tools));
+        assertEquals("typed while open", get(() -> editor().getText()));
     }
 
     @Test(timeout = 60000)

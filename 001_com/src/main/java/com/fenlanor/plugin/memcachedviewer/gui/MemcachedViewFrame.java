@@ -58,14 +58,14 @@ public class MemcachedViewFrame extends BaseFrame  {
 	private static String editorContent;
 	
 	/**
-	 * The stored text replaces the editor text on every call, including when the frame already
-	 * exists.
+	 * The stored text is put into the editor only when the frame is created; an open frame keeps
+	 * its text.
 	 */
 	public static synchronized MemcachedViewFrame createInstance() {
 		if (instance == null) {
 			instance = new MemcachedViewFrame();
+			instance.editor.setText(getEditorContent());
 		}
-		instance.editor.setText(getEditorContent());
 		return instance;
 	}
 	

@@ -119,7 +119,7 @@ public class ServiceEditorDialog extends BaseDialog {
 			oldServiceMeta = new ServiceMeta(nameEditor.getText().trim());
 			ServiceManage.getInstance().addService(oldServiceMeta);
 		} else
-			oldServiceMeta.setName(nameEditor.getText().trim());
+			ServiceManage.getInstance().renameService(oldServiceMeta, nameEditor.getText().trim());
 		ServiceTypeMeta stm = (ServiceTypeMeta) serviceTypeSelector.getSelectedItem();
 		oldServiceMeta.setType(stm.getValue());
 		SockIoPoolConfig config = new SockIoPoolConfig();

@@ -125,6 +125,17 @@ public class ServiceManage {
 	}
 	
 	/**
+	 * Moves the service and its templates from the service's current name to the new one.
+	 */
+	public void renameService(ServiceMeta serviceMeta, String newName) {
+		serviceMap.remove(serviceMeta.getName());
+		List<String> list = templateMap.remove(serviceMeta.getName());
+		serviceMeta.setName(newName);
+		serviceMap.put(newName, serviceMeta);
+		setServiceTemplate(newName, list);
+	}
+	
+	/**
 	 * Returns null without firing when the name is unknown. The removed service is not
 	 * disconnected here.
 	 */

@@ -104,8 +104,7 @@ public class ServiceMeta implements Serializable {
 	public void setName(String name) {
 		String oldName = this.name;
 		this.name = name;
-		// No event when the new name equals the old. The ServiceManage map keeps the old name as
-		// its key.
+		// No event when the new name equals the old. ServiceManage.renameService moves the map key.
 		pcs.firePropertyChange(PROPERTY_NAME, oldName, name);
 	}
 

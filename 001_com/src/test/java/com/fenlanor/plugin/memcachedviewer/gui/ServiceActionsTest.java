@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.danga.MemCached.SockIOPool;
+import com.fenlanor.plugin.PluginManage;
 import com.fenlanor.plugin.memcachedviewer.ViewerTestBase;
 import com.fenlanor.plugin.memcachedviewer.action.ConnectAction;
 import com.fenlanor.plugin.memcachedviewer.action.DeleteServiceAction;
@@ -19,8 +20,10 @@ import com.fenlanor.plugin.memcachedviewer.meta.ServiceManage;
 import com.fenlanor.plugin.memcachedviewer.meta.ServiceMeta;
 import com.fenlanor.pub.component.ValidateTextEditor;
 import com.jidesoft.swing.JideComboBox;
+import com.jidesoft.swing.JideSplitButton;
 
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -124,6 +127,40 @@ public class ServiceActionsTest extends ViewerTestBase {
         assertEquals(ServiceMeta.TYPE_TT, sm.getType());
         assertArrayEquals(new String[] {"localhost:11211"}, sm.getServerList());
         assertEquals(4000, SockIOPool.getInstance(sm.getPoolName()).getSocketTO());
+    }
+
+    @Test(timeout = 60000)
+    public void renameMovesTheServiceAndItsTemplates() throws Exception {
+        ServiceMeta alpha = service("alpha", ServiceMeta.TYPE_MEMCACHED, SERVER);
+        ServiceMeta delta = service("delta", ServiceMeta.TYPE_MEMCACHED, SERVER);
+        ServiceManage.getInstance().setServiceTemplate("delta", new ArrayList<String>(Arrays.asList("get a", "get b")));
+        ServiceManage.getInstance().setServiceTemplate("alpha", new ArrayList<String>(Arrays.asList("stats")));
+        rename(delta, "epsilon");
+        ServiceList list = serviceList();
+        edt(() -> {
+            list.clearSelection();
+            list.setSelectedValue(delta, false);
+        });
+        JideSplitButton split = find(frame, JideSplitButton.class);
+        assertEquals(Arrays.asList("get a", "get b"), get(() -> Arrays.asList(split.getItem(0).getText(), split.getItem(1).getText())));
+        click(item(rightClick(list), DeleteServiceAction.class));
+        assertEquals(Arrays.asList("alpha"), new ArrayList<String>(ServiceManage.getInstance().getServiceNames()));
+
+        rename(alpha, "beta");
+        edt(() -> PluginManage.getInstance().unloadAll());
+        reset();
+        loadPlugin();
+        assertEquals(Arrays.asList("beta"), new ArrayList<String>(ServiceManage.getInstance().getServiceNames()));
+        assertEquals(Arrays.asList("stats"), ServiceManage.getInstance().getServiceTemplate("beta", null));
+    }
+
+    private void rename(ServiceMeta sm, String name) throws Exception {
+        edt(() -> serviceList().setSelectedValue(sm, false));
+        click(item(rightClick(serviceList()), EditServiceAction.class));
+        ServiceEditorDialog d = window(ServiceEditorDialog.class);
+        edt(() -> all(d, ValidateTextEditor.class).get(0).setText(name));
+        ok(d);
+        await(() -> !d.isShowing());
     }
 
     private static boolean isShowing(Class<?> type) {
