@@ -2,17 +2,16 @@
 // node in the bookmark tree.
 package com.fenlanor.bookmarkBean;
 
+import com.fenlanor.pub.loadlib.LoadJar;
 import com.fenlanor.view.bookmarkview.model.Identifier;
 
 import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -78,8 +77,8 @@ public class Bookmark implements Identifier {
     }
 
     /**
-     * Loads the driver class from the driver jar when one is set, else from the class path, and
-     * connects.
+     * Loads the driver class through the host's shared loader (LoadJar), with the driver jar added
+     * when one is set, and connects.
      */
     public void connect() throws Exception {
         if (connection != null) {
@@ -87,13 +86,10 @@ public class Bookmark implements Identifier {
         }
         if (jdbcDriver == null) {
             String file = driver.getFilePath();
-            Class<?> driverClass;
             if (file != null && !file.equals("")) {
-                ClassLoader loader = new URLClassLoader(new URL[] {new File(file).toURI().toURL()}, Bookmark.class.getClassLoader());
-                driverClass = Class.forName(driver.getClassName(), true, loader);
-            } else {
-                driverClass = Class.forName(driver.getClassName());
+                LoadJar.getInstance().addExtraFiles(Collections.singletonList(file));
             }
+            Class<?> driverClass = LoadJar.getInstance().getClassByName(driver.getClassName());
             jdbcDriver = (Driver) driverClass.getDeclaredConstructor().newInstance();
         }
         Properties info = new Properties();

@@ -209,7 +209,7 @@ public class ConfigurationDialogTest {
         // Add "main" with every common and generator option and two plug-ins.
         ContextConfigurationDialog d = openContext(contexts, "addBtn");
         fillContext(d, "main", "shop.model");
-        set(field(d, "commonOptionPane"), "defaultModelType", "flat", "targetRuntime", "Ibatis2Java5");
+        set(field(d, "commonOptionPane"), "defaultModelType", "flat", "targetRuntime", "Ibatis2Java5", "suppressTypeWarnings", true);
         set(field(d, "generatorOptionPane"), "commentGenerator", NoteCommentGenerator.class.getName(), "javaTypeResolver",
                 WideTypeResolver.class.getName(), "forceBigDecimals", true, "enableSubPackagesForJavaModel", true,
                 "trimStrings", true, "isGenerateDao", true, "type", "SPRING", "targetProjectForDAO", dir("dao").getPath(),
@@ -301,6 +301,31 @@ public class ConfigurationDialogTest {
         PredefinedTableConfigModel strict = presets.getTableConfigModelList().get(1);
         assertEquals("strict java.lang.Object ^T_", strict.getName() + " " + strict.getRootClass() + " " + strict.getSearchString());
         assertTrue(strict.isEnableRenamingRule() && !strict.isCountByExampleStatementEnabled());
+    }
+
+    @Test(timeout = 120000)
+    public void savedOptionsReopenAsSavedAndSurviveOk() throws Exception {
+        IbatorManager.getInstance().addConfiguration(ALIAS, ConfigurationStoreTest.richConfig(bookmark()));
+        CsAction action = Setting.getInstance().getShortcutManager().getActionByClass(ContextMenuAction.class);
+        later(() -> action.actionPerformed(null));
+        ContextPanel contexts = await(ContextPanel.class);
+        Window setting = SwingUtilities.getWindowAncestor(contexts);
+        selectIndex(contexts, 0);
+        ContextConfigurationDialog d = openContext(contexts, "editBtn");
+        assertTrue(((AbstractButton) field(field(d, "commonOptionPane"), "suppressTypeWarnings")).isSelected());
+        assertEquals(Boolean.TRUE, ((JComboBox<?>) field(field(d, "generatorOptionPane"), "forceBigDecimals")).getSelectedItem());
+        ok(d);
+        SelectTableConfigurationPanel panel = tables(contexts);
+        TableConfigurationDialog table = edit(panel, field(panel, "tree"), "PERSON", TableConfigurationDialog.class);
+        assertEquals("HSQLDB", ((JComboBox<?>) field(field(table, "tableConfigPanel"), "sqlStatement")).getSelectedItem());
+        ok(table);
+        ok(SwingUtilities.getWindowAncestor(panel));
+        ok(setting);
+
+        IbatorContext main = IbatorManager.getInstance().getConfiguration(ALIAS).getIbatorConfig().getIbatorContext("main");
+        assertEquals("true true HSQLDB", main.getProperty("suppressTypeWarnings") + " "
+                + main.getJavaTypeResolverConfiguration().getProperty("forceBigDecimals") + " "
+                + main.getTableConfigurations().get(0).getGeneratedKey().getConfiguredSqlStatement());
     }
 
     @Test(timeout = 120000)

@@ -108,6 +108,7 @@ public class ConfigurationStoreTest {
         main.setId("main");
         main.setDefaultModelType(ModelType.FLAT);
         main.setTargetRuntime("Ibatis2Java5");
+        main.addProperty("suppressTypeWarnings", "true");
         CommentGeneratorConfiguration comments = new CommentGeneratorConfiguration();
         comments.setConfigurationType(NoteCommentGenerator.class.getName());
         main.setCommentGeneratorConfiguration(comments);
@@ -160,6 +161,7 @@ public class ConfigurationStoreTest {
 
         IbatorContext second = WorkspaceUtil.createContext(b, 0);
         second.setId("second");
+        second.addProperty("suppressTypeWarnings", "false");
         JavaModelGeneratorConfiguration orders = new JavaModelGeneratorConfiguration();
         orders.setTargetProject(dir("model").getPath());
         orders.setTargetPackage("shop.orders");

@@ -7,6 +7,7 @@ import org.mybatis.generator.internal.util.StringUtility;
 import org.mybatis.generator.internal.util.messages.Messages;
 
 public class GeneratedKey extends org.mybatis.generator.config.GeneratedKey {
+    private final String configuredSqlStatement;
 
     /**
      * @param sqlStatement a dialect name (e.g. "MySql") or the statement itself
@@ -14,6 +15,12 @@ public class GeneratedKey extends org.mybatis.generator.config.GeneratedKey {
      */
     public GeneratedKey(String column, String sqlStatement, boolean identity, String type) {
         super(column, sqlStatement, identity, type);
+        configuredSqlStatement = sqlStatement;
+    }
+
+    /** The dialect name or statement as given; getRuntimeSqlStatement gives a dialect's SQL. */
+    public String getConfiguredSqlStatement() {
+        return configuredSqlStatement;
     }
 
     /**

@@ -154,6 +154,8 @@ public class TableConfigSelectableTree extends JTree {
             label.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
             checkBox.setSelected(value instanceof SelectableTreeNode && ((SelectableTreeNode) value).getSelected());
             checkBox.setEnabled(tree.isEnabled());
+            // The panel keeps its last preferred size while valid; each row needs its own label's.
+            invalidate();
             return this;
         }
     }

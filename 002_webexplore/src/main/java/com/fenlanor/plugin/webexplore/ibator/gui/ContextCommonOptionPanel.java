@@ -246,6 +246,7 @@ public class ContextCommonOptionPanel extends JPanel {
 		}else{
 			context.setIntrospectedColumnImpl(value);
 		}
+		context.addProperty("suppressTypeWarnings", Boolean.toString(suppressTypeWarnings.isSelected()));
 
 		return null;
 	}

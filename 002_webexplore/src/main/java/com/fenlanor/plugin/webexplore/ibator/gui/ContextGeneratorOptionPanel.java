@@ -291,7 +291,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 			if(ob == null) {
 				forceBigDecimals.setSelectedItem(false);
 			}else {
-				forceBigDecimals.setSelectedItem(ob);
+				forceBigDecimals.setSelectedItem(Boolean.valueOf(ob.toString()));
 			}
 		}else {
 			javaTypeResolver.setText("DEFAULT");

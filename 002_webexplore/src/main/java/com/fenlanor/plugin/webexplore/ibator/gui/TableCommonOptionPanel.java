@@ -482,7 +482,7 @@ public class TableCommonOptionPanel extends JPanel{
 				// leaves the current selection unchanged.
 				column.setSelectedItem(key.getColumn());
 				column.setEnabled(true);
-				sqlStatement.setSelectedItem(key.getRuntimeSqlStatement());
+				sqlStatement.setSelectedItem(key.getConfiguredSqlStatement());
 				sqlStatement.setEnabled(true);
 				identity.setSelected(key.isIdentity());
 				identity.setEnabled(true);

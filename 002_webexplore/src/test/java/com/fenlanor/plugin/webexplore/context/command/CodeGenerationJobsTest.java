@@ -263,11 +263,10 @@ public class CodeGenerationJobsTest {
     /** Job 6: generation from an old ibator file, from an exported file, and a file with errors. */
     @Test(timeout = 90000)
     public void ibatorGenerateCode() throws Exception {
-        String h2 = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
         String old = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE ibatorConfiguration PUBLIC"
                 + " \"-//Apache Software Foundation//DTD Apache iBATIS Ibator Configuration 1.0//EN\""
                 + " \"http://ibatis.apache.org/dtd/ibator-config_1_0.dtd\">\n<ibatorConfiguration>\n"
-                + "<classPathEntry location=\"" + h2 + "\"/>\n<ibatorContext id=\"old\" targetRuntime=\"Ibatis2Java5\">\n"
+                + "<classPathEntry location=\"" + h2Jar() + "\"/>\n<ibatorContext id=\"old\" targetRuntime=\"Ibatis2Java5\">\n"
                 + "JDBC<javaModelGenerator targetPackage=\"old.model\" targetProject=\"" + path("java") + "\"/>\n"
                 + "<sqlMapGenerator targetPackage=\"old.sqlmap\" targetProject=\"" + path("res") + "\"/>\n"
                 + "<daoGenerator type=\"GENERIC-CI\" targetPackage=\"old.dao\" targetProject=\"" + path("dao") + "\"/>\n"
