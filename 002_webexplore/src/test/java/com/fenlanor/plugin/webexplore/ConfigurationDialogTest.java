@@ -314,6 +314,10 @@ public class ConfigurationDialogTest {
         ContextConfigurationDialog d = openContext(contexts, "editBtn");
         assertTrue(((AbstractButton) field(field(d, "commonOptionPane"), "suppressTypeWarnings")).isSelected());
         assertEquals(Boolean.TRUE, ((JComboBox<?>) field(field(d, "generatorOptionPane"), "forceBigDecimals")).getSelectedItem());
+        set(field(d, "generatorOptionPane"), "javaTypeResolver", "DEFAULT");
+        ok(d);
+        d = openContext(contexts, "editBtn");
+        assertEquals("DEFAULT", ((JTextComponent) field(field(d, "generatorOptionPane"), "javaTypeResolver")).getText());
         ok(d);
         SelectTableConfigurationPanel panel = tables(contexts);
         TableConfigurationDialog table = edit(panel, field(panel, "tree"), "PERSON", TableConfigurationDialog.class);

@@ -8,10 +8,28 @@ public class CommentGeneratorConfiguration extends org.mybatis.generator.config.
     }
 
     /**
-     * "DEFAULT" goes back to the default generator (MyBatis Generator would keep the previous type).
+     * "DEFAULT" and "" go back to the default generator (MyBatis Generator would keep the previous type).
      */
     @Override
     public void setConfigurationType(String configurationType) {
-        super.setConfigurationType("DEFAULT".equalsIgnoreCase(configurationType) ? null : configurationType);
+        super.setConfigurationType("DEFAULT".equalsIgnoreCase(configurationType) || "".equals(configurationType) ? null
+                : configurationType);
+    }
+
+    /** "" for the default generator, as the callers read it. */
+    @Override
+    public String getConfigurationType() {
+        String type = super.getConfigurationType();
+        return type == null ? "" : type;
+    }
+
+    /** A copy for MyBatis Generator, which reads the default as no type (null). */
+    org.mybatis.generator.config.CommentGeneratorConfiguration toMyBatis() {
+        org.mybatis.generator.config.CommentGeneratorConfiguration copy = new org.mybatis.generator.config.CommentGeneratorConfiguration();
+        copy.setConfigurationType(super.getConfigurationType());
+        for (String name : getProperties().stringPropertyNames()) {
+            copy.addProperty(name, getProperty(name));
+        }
+        return copy;
     }
 }

@@ -10,7 +10,8 @@ import org.mybatis.generator.config.PropertyHolder;
 
 /**
  * Holds one context's settings; toMyBatisContext builds a fresh MyBatis Generator Context from
- * them. The leaf configurations are MyBatis Generator subclasses and are handed over as they are.
+ * them. The leaf configurations are MyBatis Generator subclasses and are handed over as they are,
+ * but for the comment generator and type resolver, which are copied.
  */
 public class IbatorContext extends PropertyHolder {
     private static final String DEFAULT_TARGET_RUNTIME = "Ibatis2Java2";
@@ -146,10 +147,10 @@ public class IbatorContext extends PropertyHolder {
         }
         context.setJdbcConnectionConfiguration(jdbcConnectionConfiguration);
         context.setSqlMapGeneratorConfiguration(sqlMapGeneratorConfiguration);
-        context.setJavaTypeResolverConfiguration(javaTypeResolverConfiguration);
+        context.setJavaTypeResolverConfiguration(javaTypeResolverConfiguration == null ? null : javaTypeResolverConfiguration.toMyBatis());
         context.setJavaModelGeneratorConfiguration(javaModelGeneratorConfiguration);
         context.setJavaClientGeneratorConfiguration(daoGeneratorConfiguration);
-        context.setCommentGeneratorConfiguration(commentGeneratorConfiguration);
+        context.setCommentGeneratorConfiguration(commentGeneratorConfiguration == null ? null : commentGeneratorConfiguration.toMyBatis());
         for (IbatorPluginConfiguration plugin : pluginConfigurations) {
             context.addPluginConfiguration(plugin);
         }
