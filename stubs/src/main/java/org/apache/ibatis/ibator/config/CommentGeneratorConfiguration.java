@@ -27,9 +27,7 @@ public class CommentGeneratorConfiguration extends org.mybatis.generator.config.
     org.mybatis.generator.config.CommentGeneratorConfiguration toMyBatis() {
         org.mybatis.generator.config.CommentGeneratorConfiguration copy = new org.mybatis.generator.config.CommentGeneratorConfiguration();
         copy.setConfigurationType(super.getConfigurationType());
-        for (String name : getProperties().stringPropertyNames()) {
-            copy.addProperty(name, getProperty(name));
-        }
+        copy.getProperties().putAll(getProperties());
         return copy;
     }
 }

@@ -27,9 +27,7 @@ public class JavaTypeResolverConfiguration extends org.mybatis.generator.config.
     org.mybatis.generator.config.JavaTypeResolverConfiguration toMyBatis() {
         org.mybatis.generator.config.JavaTypeResolverConfiguration copy = new org.mybatis.generator.config.JavaTypeResolverConfiguration();
         copy.setConfigurationType(super.getConfigurationType());
-        for (String name : getProperties().stringPropertyNames()) {
-            copy.addProperty(name, getProperty(name));
-        }
+        copy.getProperties().putAll(getProperties());
         return copy;
     }
 }
