@@ -15,6 +15,8 @@ import java.awt.BorderLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -55,7 +57,7 @@ public class SetValueInputDialog extends BaseDialog {
 		dialog.toCenter();
 		
 		// The dialog is modal, so this blocks until it is disposed. By then item holds the saved
-		// input, or null after cancel.
+		// input, or null after cancel or the window's close button.
 		dialog.setVisible(true);
 		
 		return dialog.item;
@@ -173,6 +175,13 @@ public class SetValueInputDialog extends BaseDialog {
 		};
 
 		OkAndCancelButtonPanel buttonPanel = new OkAndCancelButtonPanel(okListener, cancelListener);
+		// The window's close button cancels too.
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				item = null;
+			}
+		});
 
 		mainPane.add(buttonPanel, BorderLayout.SOUTH);
 		setSize(420, 400);

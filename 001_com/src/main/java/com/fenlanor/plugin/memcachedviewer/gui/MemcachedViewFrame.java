@@ -157,7 +157,8 @@ public class MemcachedViewFrame extends BaseFrame  {
 				JMenuItem item = (JMenuItem)e.getSource();
 				String v = item.getText();
 				editor.insertText(v);
-				templateList.setText(v);
+				templateList.setText(truncate(v));
+				templateList.putClientProperty(TEMPLATE_MENU_CLIENT, v);
 				templateList.setToolTipText(v);
 			}};
 			

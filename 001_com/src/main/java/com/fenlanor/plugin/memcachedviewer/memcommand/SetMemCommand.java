@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 public class SetMemCommand extends BaseMemCommand{
 
 	public SetMemCommand() {
-		super(COMMAND_TYPE_GET);
+		super(COMMAND_TYPE_SET);
 	}
 
 	@Override

@@ -5,14 +5,14 @@ import java.util.Date;
 
 public class DateUtil {
 	/**
-	 * One shared formatter; output uses the 24-hour clock and the JVM default time zone.
+	 * One shared formatter, used by one thread at a time; output uses the 24-hour clock and the JVM default time zone.
 	 */
 	private static SimpleDateFormat time_style = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
 	 * @param time
 	 * 		the number of milliseconds since January 1, 1970.
 	 */
-	public static String format(long time){
+	public static synchronized String format(long time){
 		Date date = new Date(time);
 		return time_style.format(date);
 	}

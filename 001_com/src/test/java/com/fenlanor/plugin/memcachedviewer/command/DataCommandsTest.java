@@ -26,6 +26,7 @@ import com.l2fprod.common.propertysheet.PropertySheetTable;
 import com.l2fprod.common.propertysheet.PropertySheetTableModel;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -84,6 +85,20 @@ public class DataCommandsTest extends ViewerTestBase {
         selectedTab("t1set:SET");
         assertEquals("stored", sm.getMemcachedClient().get(k));
         assertEquals("HD t-1", mc("mg " + k + " t"));
+    }
+
+    @Test(timeout = 60000)
+    public void setClosedByTheWindowButtonStoresNothing() throws Exception {
+        connected("t1set", ServiceMeta.TYPE_MEMCACHED, SERVER);
+        String k = key("closed");
+        selectInEditor(k);
+        click(button(frame, SetAction.class));
+        SetValueInputDialog d = window(SetValueInputDialog.class);
+        edt(() -> text(find(d, ValueEditor.class)).setText("typed"));
+        edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        waitTasks();
+        assertEquals(0, (int) get(tabs()::getTabCount));
+        assertEquals("EN", mc("mg " + k + " v"));
     }
 
     @Test(timeout = 60000)

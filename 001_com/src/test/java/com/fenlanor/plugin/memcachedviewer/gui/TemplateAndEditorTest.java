@@ -51,13 +51,13 @@ public class TemplateAndEditorTest extends ViewerTestBase {
         add(d, "x");
         edt(() -> templates(d).setSelectedIndex(2));
         click(jideButton(d, "Edit"));
-        answer("set key 0 0 5");
+        answer("set key-of-25-chars 0 0 5");
         edt(() -> templates(d).setSelectedIndex(0));
         click(jideButton(d, "Delete"));
-        assertEquals(Arrays.asList("get b", "set key 0 0 5"), get(() -> elements(templates(d).getModel())));
+        assertEquals(Arrays.asList("get b", "set key-of-25-chars 0 0 5"), get(() -> elements(templates(d).getModel())));
         ok(d);
         await(() -> !d.isShowing());
-        assertEquals(Arrays.asList("get b", "set key 0 0 5"), ServiceManage.getInstance().getServiceTemplate("t1tpl", null));
+        assertEquals(Arrays.asList("get b", "set key-of-25-chars 0 0 5"), ServiceManage.getInstance().getServiceTemplate("t1tpl", null));
 
         JideSplitButton split = find(frame, JideSplitButton.class);
         assertEquals("get b", get(split::getText));
@@ -68,7 +68,13 @@ public class TemplateAndEditorTest extends ViewerTestBase {
         });
         assertEquals("get b", get(area::getText));
         edt(() -> split.getItem(1).doClick());
-        assertEquals("get bset key 0 0 5", get(area::getText));
+        assertEquals("get bset key-of-25-chars 0 0 5", get(area::getText));
+        assertEquals("set key-of-25-chars ...", get(split::getText));
+        edt(() -> {
+            split.doClick();
+            split.getActionMap().get("released").actionPerformed(new ActionEvent(split, 0, ""));
+        });
+        assertEquals("get bset key-of-25-chars 0 0 5set key-of-25-chars 0 0 5", get(area::getText));
     }
 
     @Test(timeout = 60000)
