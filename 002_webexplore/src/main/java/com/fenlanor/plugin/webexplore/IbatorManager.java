@@ -90,7 +90,7 @@ public class IbatorManager {
 	/**
 	 * 是否有指定书签的Ibator配置对象
 	 */
-	public boolean hasConfiguration(String bookmark){
+	public synchronized boolean hasConfiguration(String bookmark){
 		return (bookmark2Ibator.get(bookmark)!=null);
 	}
 
@@ -134,7 +134,7 @@ public class IbatorManager {
 	/**
 	 * 缓存文件到本地磁盘
 	 */
-	public void saveToFile(){
+	public synchronized void saveToFile(){
 		// The directory is passed to cleanDirectory before anything is written, so only what the
 		// map holds is written back.
 		File file = new File(SystemConstant.userPath+"plugin"+SystemConstant.separator+"WebExplore");

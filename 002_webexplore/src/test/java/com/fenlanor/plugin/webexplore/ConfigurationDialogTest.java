@@ -4,6 +4,7 @@ import static com.fenlanor.plugin.webexplore.ConfigurationStoreTest.dir;
 import static com.fenlanor.plugin.webexplore.WebExploreTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlanor.action.framework.CsAction;
@@ -26,6 +27,7 @@ import com.fenlanor.plugin.webexplore.ibator.gui.IbatorOtherConfigPanel;
 import com.fenlanor.plugin.webexplore.ibator.gui.ManualAddPluginDialog;
 import com.fenlanor.plugin.webexplore.ibator.gui.PluginPanel;
 import com.fenlanor.plugin.webexplore.ibator.gui.PredefinedTableConfigManageDialog;
+import com.fenlanor.plugin.webexplore.ibator.gui.ResourceSelectDialog;
 import com.fenlanor.plugin.webexplore.ibator.gui.SelectPluginDialog;
 import com.fenlanor.plugin.webexplore.ibator.gui.SelectTableConfigurationPanel;
 import com.fenlanor.plugin.webexplore.ibator.gui.TableConfigurationDialog;
@@ -61,6 +63,7 @@ import javax.swing.tree.TreePath;
 import org.apache.commons.lang.StringUtils;
 import org.apache.ibatis.ibator.config.IbatorContext;
 import org.apache.ibatis.ibator.config.IbatorPluginConfiguration;
+import org.apache.ibatis.ibator.config.TableConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -207,6 +210,7 @@ public class ConfigurationDialogTest {
         Window setting = SwingUtilities.getWindowAncestor(contexts);
 
         // Add "main" with every common and generator option and two plug-ins.
+        assertTrue(((JComboBox<?>) field(contexts, "contextTypeList")).isShowing());
         ContextConfigurationDialog d = openContext(contexts, "addBtn");
         fillContext(d, "main", "shop.model");
         set(field(d, "commonOptionPane"), "defaultModelType", "flat", "targetRuntime", "Ibatis2Java5", "suppressTypeWarnings", true);
@@ -218,6 +222,18 @@ public class ConfigurationDialogTest {
         PluginPanel plugins = find(d, PluginPanel.class);
         click(field(plugins, "addBySelectBtn"));
         SelectPluginDialog select = await(SelectPluginDialog.class);
+        // The library chooser, cancelled: the list stays as it is.
+        RuntimeException[] thrown = new RuntimeException[1];
+        later(() -> {
+            try {
+                button(select, "From libraries...").doClick();
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            }
+        });
+        run(() -> button(await(ResourceSelectDialog.class), "Cancel").doClick());
+        waitForTasks();
+        assertNull(thrown[0]);
         run(() -> {
             button(select, "Built-in plug-ins").doClick();
             ((CheckBoxList) field(select, "list")).addCheckBoxListSelectedIndex(0);
@@ -253,6 +269,9 @@ public class ConfigurationDialogTest {
                 "column", "ID", "sqlStatement", "HSQLDB", "identity", true, "type", "post");
         ok(table);
         ColumnConfigDialog column = edit(panel, tree, "PERSON.NAME", ColumnConfigDialog.class);
+        set(field(column, "columnOptionPanel"), "property", "");
+        ok(column);
+        assertTrue(column.isShowing());
         set(field(column, "columnOptionPanel"), "property", "fullName");
         ok(column);
         ok(SwingUtilities.getWindowAncestor(panel));
@@ -266,8 +285,16 @@ public class ConfigurationDialogTest {
         click(field(classpath, "addBtn"));
         JFileChooser chooser = await(JFileChooser.class);
         run(() -> {
-            chooser.setSelectedFiles(new File[] {new File(lang)});
+            chooser.setSelectedFiles(new File[] {new File(ConfigurationStoreTest.jarOf(Test.class))});
             chooser.approveSelection();
+        });
+        // Edit replaces the added entry.
+        selectIndex(classpath, 1);
+        click(field(classpath, "editBtn"));
+        JFileChooser single = await(JFileChooser.class);
+        run(() -> {
+            single.setSelectedFile(new File(lang));
+            single.approveSelection();
         });
         FileChoosePanel sqlMapConfig = field(find(setting, IbatorOtherConfigPanel.class), "sqlMapConfigFile");
         run(() -> sqlMapConfig.setFile(new File(dir("map"), "sql-map-config.xml").getPath()));
@@ -319,6 +346,11 @@ public class ConfigurationDialogTest {
         d = openContext(contexts, "editBtn");
         assertEquals("DEFAULT", ((JTextComponent) field(field(d, "generatorOptionPane"), "javaTypeResolver")).getText());
         ok(d);
+        // Unchecking one more column of the saved PERSON keeps its column override.
+        ok(SwingUtilities.getWindowAncestor(tables(contexts, "PERSON.ID")));
+        TableConfiguration person = contexts.getContextList().get(0).getTableConfigurations().get(0);
+        assertEquals("fullName true true", person.getColumnOverride("NAME").getJavaProperty() + " "
+                + person.isColumnIgnored("ID") + " " + person.isColumnIgnored("AGE"));
         SelectTableConfigurationPanel panel = tables(contexts);
         TableConfigurationDialog table = edit(panel, field(panel, "tree"), "PERSON", TableConfigurationDialog.class);
         assertEquals("HSQLDB", ((JComboBox<?>) field(field(table, "tableConfigPanel"), "sqlStatement")).getSelectedItem());
@@ -373,6 +405,12 @@ public class ConfigurationDialogTest {
         assertEquals(invalid, awaitMessage());
         assertEquals("The value can't be empty!",
                 ((ValidateTextEditor) field(generator, "targetProjectForJavaModel")).getToolTipText(null));
+        fillContext(d, "other", "shop.model");
+        set(generator, "isGenerateDao", true, "targetProjectForDAO", dir("dao").getPath(), "targetPackageForDaoGenerator", "shop.dao.");
+        click(button(d, "OK"));
+        assertEquals(invalid, awaitMessage());
+        assertEquals("A package name must not start or end with a dot.",
+                ((ValidateTextEditor) field(generator, "targetPackageForDaoGenerator")).getToolTipText(null));
         // A plug-in class that cannot be loaded is not accepted as input.
         click(field(find(d, PluginPanel.class), "addByInputBtn"));
         ManualAddPluginDialog manual = await(ManualAddPluginDialog.class);
@@ -411,6 +449,11 @@ public class ConfigurationDialogTest {
         click(field(manage, "addBtn"));
         TableConfigurationPredefineDialog preset = await(TableConfigurationPredefineDialog.class);
         set(field(preset, "tableConfigPanel"), "name", "plain");
+        ok(preset);
+        assertEquals(invalid, awaitMessage());
+        assertTrue(preset.isShowing());
+        // A rename rule needs its search string.
+        set(field(preset, "tableConfigPanel"), "name", "other", "enableRenameRule", true);
         ok(preset);
         assertEquals(invalid, awaitMessage());
         assertTrue(preset.isShowing());

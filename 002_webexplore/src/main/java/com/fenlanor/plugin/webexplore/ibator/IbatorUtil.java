@@ -329,8 +329,8 @@ public class IbatorUtil {
 							/*
 							 * support catalog and schema,so every schema under catalog should be add into default
 							 */
-							for (Schema sh:allSchema) {
-								if (sh.getCatalog().equals(s)) {
+							for (Schema sh : allSchema == null ? new Schema[0] : allSchema) {
+								if (s.equals(sh.getCatalog())) {
 									// For example, catalog "C" with schema "S" gives the key
 									// "C.S.*".
 									name2Config.put(generateCatalogAndSchema(s, sh.getName(), isSupportCatalog, isSupportSchema)+".*", null);

@@ -513,7 +513,8 @@ public static List<TableConfiguration> mergeTableConfigurations(List<TableConfig
 		if(tc.getTableName().equals("*")){
 			//remove the specified table configuration which has the same catalog and schema. then insert the new added.
 			if(current != null){
-				for(TableConfiguration oldTc : current){
+				// Entries added from newList so far are checked too.
+				for(TableConfiguration oldTc : new ArrayList<TableConfiguration>(list)){
 					if(isInSameCatalog(oldTc, tc)){
 						list.remove(oldTc);
 					}

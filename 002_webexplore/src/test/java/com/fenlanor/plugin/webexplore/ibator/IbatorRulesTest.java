@@ -8,14 +8,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlanor.plugin.webexplore.ConfigurationStoreTest;
+import com.fenlanor.plugin.webexplore.ibator.gui.ColumnOptionPanel;
 import com.fenlanor.plugin.webexplore.ibator.gui.ConfigDataInfrastructure;
 import com.fenlanor.plugin.webexplore.ibator.gui.ContextCommonOptionPanel;
+import com.fenlanor.plugin.webexplore.ibator.gui.TableCommonOptionPanel;
 import com.fenlanor.pub.component.ValidateTextEditor;
+import com.fenlanor.sql.model.Entity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.TreeSet;
 
+import javax.swing.AbstractButton;
+
+import org.apache.ibatis.ibator.config.ColumnOverride;
 import org.apache.ibatis.ibator.config.IbatorConfiguration;
 import org.apache.ibatis.ibator.config.IbatorContext;
 import org.apache.ibatis.ibator.config.ModelType;
@@ -132,5 +138,22 @@ public class IbatorRulesTest {
         run(() -> ((ValidateTextEditor) field(free, "id")).setText("main"));
         assertNull(edt(() -> free.fillContext(context)));
         assertEquals("main", context.getId());
+    }
+
+    @Test(timeout = 30000)
+    public void unsetTypesAndAMissingKeyColumnAreLeftOut() throws Exception {
+        // A column override read without types keeps them unset.
+        ColumnOverride co = new ColumnOverride("NAME");
+        co.setJavaProperty("fullName");
+        ColumnOptionPanel column = edt(() -> new ColumnOptionPanel(co, "PERSON"));
+        ColumnOverride back = edt(column::getColumnOverride);
+        assertEquals("fullName null null", back.getJavaProperty() + " " + back.getJavaType() + " " + back.getJdbcType());
+        // A table without columns gets no generated key.
+        connect();
+        IbatorContext context = ConfigurationStoreTest.richConfig(bookmark()).getIbatorConfig().getIbatorContext("main");
+        Entity gone = new Entity(bookmark(), "SHOP", "PUBLIC", "GONE");
+        TableCommonOptionPanel table = edt(() -> new TableCommonOptionPanel(context, IbatorUtil.createTableConfigByEntity(gone, context), gone));
+        run(() -> ((AbstractButton) field(table, "isGenerateKey")).setSelected(true));
+        assertNull(edt(table::getTableConfig).getGeneratedKey());
     }
 }

@@ -23,13 +23,14 @@ public class PluginAction extends CsAction{
 	@Override
 	public void executeAction(ActionEvent e) {
 		try {
-			// The command runs as a TaskManage task, and the field is read when the task runs, not
-			// when it is queued.
+			// The command runs as a TaskManage task, and the field is read when the task is queued,
+			// so a later assignment does not change a task that waits.
+			final ActionCommand queued = command;
 			TaskManage.getInstance().addTask(new IExecute(){
 
 				@Override
 				public void run() throws Throwable {
-					command.exectue();
+					queued.exectue();
 				}});
 		} catch (Throwable t) {
 			// Rethrows whatever addTask throws, checked or not, without wrapping it.

@@ -48,6 +48,7 @@ public class IbatorGeneratecodeCommand extends PluginActionCommand {
 			List<String> parseWarning = new ArrayList<String>();
 			IbatorConfigurationParser ibatorConfigurationParser = new IbatorConfigurationParser(parseWarning);
 			IbatorConfiguration config = ibatorConfigurationParser.parseIbatorConfiguration(ibatorFile);
+			warning.addAll(parseWarning);
 
 			Ibator ibator = new Ibator(config, new WebExploreShellCallback(null),
 					warning);
@@ -65,7 +66,7 @@ public class IbatorGeneratecodeCommand extends PluginActionCommand {
 			GUIUtil.getMainFrame().remove(glassPane);
 			GUIUtil.getMainFrame().validate();
 		}
-		// The warning list holds only warnings handed to the Ibator constructor.
+		// The warning list holds the parser's warnings and those handed to the Ibator constructor.
 		if(isSuccess){
 			//显示生成成功信息
 			if(warning.size() > 0){

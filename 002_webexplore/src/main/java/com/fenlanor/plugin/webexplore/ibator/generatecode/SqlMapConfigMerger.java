@@ -158,7 +158,11 @@ public class SqlMapConfigMerger {
 			}
 		});
 		builder.setValidation(false);
-		doc = builder.build(input);
+		try {
+			doc = builder.build(input);
+		} finally {
+			input.close();
+		}
 		return doc;
 	}
 }

@@ -192,7 +192,8 @@ public class ClasspathEntryPanel extends JPanel {
 		chooser.setSelectedFile(new File(file));
 		int select = chooser.showOpenDialog(GUIUtil.findLikelyOwnerWindow());
 		if (select == FileSelectDialog.APPROVE_OPTION) {
-			File[] tmp = chooser.getSelectedFiles();
+			// In single-selection mode the chooser holds its file in getSelectedFile alone.
+			File[] tmp = chooser.getSelectedFile() == null ? null : new File[] { chooser.getSelectedFile() };
 			if (tmp==null||tmp.length==0) return;
 			PropertyManage.getSystemProperty().setSelectFile_addDriver(tmp[0].getParent());
 			DefaultListModel model=(DefaultListModel) list.getModel();

@@ -50,6 +50,10 @@ public class ColumnConfigDialog extends BaseDialog {
 				ColumnConfigDialog.this.columnOverride=null;
 				// Takes the values from the option panel at the moment OK is pressed.
 				ColumnConfigDialog.this.columnOverride=columnOptionPanel.getColumnOverride();
+				// A null override means the panel rejected the input; the dialog stays open.
+				if(ColumnConfigDialog.this.columnOverride==null){
+					return;
+				}
 				dispose();
 			}
 			

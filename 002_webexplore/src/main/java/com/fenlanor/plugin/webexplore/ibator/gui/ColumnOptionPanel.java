@@ -13,6 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.ibatis.ibator.config.ColumnOverride;
 
@@ -88,8 +89,9 @@ public class ColumnOptionPanel extends JPanel{
 		ColumnOverride co = new ColumnOverride(column);
 		String value = StringUtils.trimToEmpty(property.getText());
 		co.setJavaProperty(value);
-		co.setJavaType(javaType.getSelectedItem().toString());
-		co.setJdbcType(jdbcType.getSelectedItem().toString());
+		// An unset type stays null.
+		co.setJavaType(ObjectUtils.toString(javaType.getSelectedItem(), null));
+		co.setJdbcType(ObjectUtils.toString(jdbcType.getSelectedItem(), null));
 		// A blank handler becomes null rather than "", so no type handler is set on the override.
 		value = StringUtils.trimToNull(typeHandler.getText());
 		co.setTypeHandler(value);

@@ -263,12 +263,12 @@ public class ContextConfigurationDialog extends BaseDialog {
         /*
          * 设置Context合适的属性
          */
-        commonOptionPane.setContext(context);
-        generatorOptionPane.setContext(context);
+        commonOptionPane.setContext(this.context);
+        generatorOptionPane.setContext(this.context);
     }
     
     public boolean isReadOnly(){
-        return isEditable;
+        return !isEditable;
     }
     
     /**

@@ -247,13 +247,13 @@ public class ContextGeneratorOptionPanel extends JPanel {
 		enableSubPackagesForSqlMap.setEnabled(isEditable);
 		
 		isGenerateDao.setEnabled(isEditable);
-		type.setEnabled(isEditable);
+		type.setEnabled(isEditable && isGenerateDao.isSelected());
 		targetProjectForDAO.setEditable(isEditable);
 		targetPackageForDaoGenerator.setEditable(isEditable);
 		implementationPackage.setEditable(isEditable);
-		enableSubPackagesForDaoGenerator.setEnabled(isEditable);
-		exampleMethodVisibility.setEnabled(isEditable);
-		methodNameCalculator.setEnabled(isEditable);
+		enableSubPackagesForDaoGenerator.setEnabled(isEditable && isGenerateDao.isSelected());
+		exampleMethodVisibility.setEnabled(isEditable && isGenerateDao.isSelected());
+		methodNameCalculator.setEnabled(isEditable && isGenerateDao.isSelected());
 		rootInterface.setEditable(isEditable);
 	}
 	
@@ -429,7 +429,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 	
 	/**
 	 * Returns the first illegal component in this fixed order, or null when all are legal. The
-	 * order decides which field the caller sees first. The package fields are not checked here.
+	 * order decides which field the caller sees first.
 	 */
 	private Component validateInput() {
 		if(!commentGenerator.isLegal()) {
@@ -441,11 +441,20 @@ public class ContextGeneratorOptionPanel extends JPanel {
 		if(!targetProjectForJavaModel.isLegal()) {
 			return targetProjectForJavaModel;
 		}
+		if(!targetPackageForJavaModel.isLegal()) {
+			return targetPackageForJavaModel;
+		}
 		if(!targetProjectForSqlMap.isLegal()) {
 			return targetProjectForSqlMap;
 		}
+		if(!targetPackageForSqlMap.isLegal()) {
+			return targetPackageForSqlMap;
+		}
 		if(!targetProjectForDAO.isLegal()) {
 			return targetProjectForDAO;
+		}
+		if(!targetPackageForDaoGenerator.isLegal()) {
+			return targetPackageForDaoGenerator;
 		}
 		if(!rootClass.isLegal()) {
 			return rootClass;

@@ -294,6 +294,7 @@ public class ContextPanel extends JPanel {
 			contextTypeList = new JComboBox(items);
 			addPane.add(contextTypeList);
 		}
+		contextListPanel.add(addPane, BorderLayout.NORTH);
 		
 		// Keeps the toolbar button states and the summary panel in step with the current
 		// selection.
@@ -438,7 +439,7 @@ public class ContextPanel extends JPanel {
 			result.getTableConfigurations().clear();
 			result.getTableConfigurations().addAll(context.getTableConfigurations());
 			model.set(selectedIndex, result);
-			summaryPanel.setContext(context);
+			summaryPanel.setContext(result);
 			// Selects the replaced entry again so that the selection and the buttons stay on it.
 			list.setSelectedIndex(selectedIndex);
 			list.repaint();

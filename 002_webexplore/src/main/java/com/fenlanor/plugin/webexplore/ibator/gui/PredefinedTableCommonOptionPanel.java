@@ -253,8 +253,8 @@ public class PredefinedTableCommonOptionPanel extends JPanel {
 	}
 	
 	/**
-	 * Checks name, then rootClass, then rootInterface, and returns the first field that is not
-	 * legal, or null when all pass.
+	 * Checks name, then rootClass, then rootInterface, then the search string of an enabled rename
+	 * rule, and returns the first field that is not legal, or null when all pass.
 	 */
 	private Component validateFields() {
 		if (!name.isLegal()) {
@@ -265,6 +265,9 @@ public class PredefinedTableCommonOptionPanel extends JPanel {
 		}
 		if (!rootInterface.isLegal()) {
 			return rootInterface;
+		}
+		if (enableRenameRule.isSelected() && !searchString.isLegal()) {
+			return searchString;
 		}
 		return null;
 	}

@@ -284,6 +284,10 @@ public class PredefinedTableConfigManageDialog extends BaseDialog {
 		for(Object item:ob){
 			// Removes the first element equal to each selected value.
 			model.removeElement(item);
+			// Deleting the default clears it, so the first remaining model becomes the default.
+			if(((PredefinedTableConfigModel) item).getName().equals(defaultModelName)){
+				defaultModelName=null;
+			}
 		}
 	}
 	

@@ -188,6 +188,10 @@ public class SelectPluginDialog extends BaseDialog{
 		ResourceSelectDialog resourceSelectDialog=new ResourceSelectDialog(this, classpathList);
 		resourceSelectDialog.setVisible(true);
 		String[] files=resourceSelectDialog.getSelectedResources();
+		// Null after cancel: the list is left unchanged.
+		if(files==null){
+			return;
+		}
 		try {
 			// The list is cleared only after the classes load. If a UnifyException is thrown, the
 			// error is reported and the list keeps its previous entries.

@@ -397,8 +397,8 @@ public class SelectTableConfigurationPanel extends JPanel
 						IbatorUtil.setTableConfigurationAsDefault(tableConfig, true);
 					}
 					// True when the key is already stored. The configuration is then copied once,
-					// before the first change, so the edits apply to the copy and not to the
-					// retrieved configuration.
+					// with its column overrides and ignored columns, before the first change, so
+					// the edits apply to the copy and not to the retrieved configuration.
 					boolean isNew = preference.getName2Config().containsKey(key)	;
 			        int count = node.getChildCount();
 					for(int i = 0; i < count; i++) {
@@ -407,7 +407,7 @@ public class SelectTableConfigurationPanel extends JPanel
 						if(!child.getSelected()) {
 							if(!tableConfig.isColumnIgnored(col.getName())) {
 								if(isNew) {
-									tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, false, false);
+									tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, true, true);
 									isNew = false;
 								}
 								IgnoredColumn ic = new IgnoredColumn(col.getName());
@@ -415,11 +415,15 @@ public class SelectTableConfigurationPanel extends JPanel
 							}
 							// Any override for an unchecked column is dropped, whether or not it
 							// was already ignored.
+							if(isNew && tableConfig.getColumnOverride(col.getName()) != null) {
+								tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, true, true);
+								isNew = false;
+							}
 							tableConfig.removeColumnOverrideByColumn(col.getName());
 						}else {
 							if(tableConfig.isColumnIgnored(col.getName())) {
 								if(isNew) {
-									tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, false, false);
+									tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, true, true);
 									isNew = false;
 								}
 								tableConfig.removeIgnoredColumn(col.getName());

@@ -594,7 +594,8 @@ public class TableCommonOptionPanel extends JPanel{
 		}
 
 		//Generated key
-		if(configMode == CONFIG_MODE_SINGLE && isGenerateKey.isSelected()){
+		// A table without columns has no key column to choose, so no generated key is set.
+		if(configMode == CONFIG_MODE_SINGLE && isGenerateKey.isSelected() && column.getSelectedItem() != null){
 			String columnName = column.getSelectedItem().toString();
 			String tempSqlStatment = this.sqlStatement.getSelectedItem().toString();
 			boolean tempId = this.identity.isSelected();
