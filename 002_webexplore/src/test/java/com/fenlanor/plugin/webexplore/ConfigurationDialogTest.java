@@ -248,7 +248,11 @@ public class ConfigurationDialogTest {
         // Add "second" and "doomed", delete "doomed", edit "second" and make it the default.
         fillContext(d = openContext(contexts, "addBtn"), "second", "shop.model");
         ok(d);
-        fillContext(d = openContext(contexts, "addBtn"), "doomed", "shop.model");
+        // The second type of the list makes a flat context.
+        run(() -> ((JComboBox<?>) field(contexts, "contextTypeList")).setSelectedIndex(1));
+        d = openContext(contexts, "addBtn");
+        assertEquals("flat", ((JComboBox<?>) field(field(d, "commonOptionPane"), "defaultModelType")).getSelectedItem());
+        fillContext(d, "doomed", "shop.model");
         ok(d);
         selectIndex(contexts, 2);
         click(field(contexts, "deleteBtn"));

@@ -18,6 +18,7 @@ import org.apache.ibatis.ibator.config.ColumnRenamingRule;
 import org.apache.ibatis.ibator.config.IbatorConfiguration;
 import org.apache.ibatis.ibator.config.IbatorContext;
 import org.apache.ibatis.ibator.config.JDBCConnectionConfiguration;
+import org.apache.ibatis.ibator.config.ModelType;
 import org.apache.ibatis.ibator.config.TableConfiguration;
 import org.apache.ibatis.ibator.config.xml.IbatorConfigurationParser;
 
@@ -207,8 +208,10 @@ public static void buildDefaultJdbcConfiguration(IbatorContext context, Bookmark
 }
 
 public static IbatorContext createContext(Bookmark bookmark, int type){
-	// The default model type is null; only the JDBC settings are filled from the bookmark.
-	IbatorContext context = new IbatorContext(null);
+	// The type is the index in the context panel's type list: 1 gives a flat and 2 a hierarchical
+	// default model type. Any other type leaves it null, which shows as conditional. Only the JDBC
+	// settings are filled from the bookmark.
+	IbatorContext context = new IbatorContext(type == 1 ? ModelType.FLAT : type == 2 ? ModelType.HIERARCHICAL : null);
 	
 	buildDefaultJdbcConfiguration(context, bookmark);
 	
