@@ -236,9 +236,12 @@ public abstract class ViewerTestBase {
         });
     }
 
-    /** The showing window of that class. */
+    /**
+     * The showing window of that class. A modal dialog that a worker shows, closed in its first
+     * moments, can leave the worker waiting in it for good, so the window gets a moment to settle.
+     */
     protected static <T extends Window> T window(Class<T> type) throws Exception {
-        return await(() -> {
+        T window = await(() -> {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing()) {
                     return type.cast(w);
@@ -246,6 +249,8 @@ public abstract class ViewerTestBase {
             }
             return null;
         });
+        Thread.sleep(200);
+        return window;
     }
 
     /** Waits for a message, confirm or input box, answers it with the value and gives its message. */

@@ -203,17 +203,15 @@ public final class WebExploreTestSupport {
         });
     }
 
-    /** Waits (up to 10 s) for a dialog to show, then closes all; gives their messages. */
+    /**
+     * Waits (up to 10 s) for a dialog to show, then closes all; gives their messages. A modal
+     * dialog that a worker shows, closed in its first moments, can leave the worker waiting in it
+     * for good, so the dialog gets a moment to settle first.
+     */
     public static List<String> awaitDialogs() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            List<String> l = closeDialogs();
-            if (!l.isEmpty()) {
-                return l;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog showed");
+        await(JDialog.class);
+        Thread.sleep(200);
+        return closeDialogs();
     }
 
     /** Waits (up to 10 s) for a showing window that is, or holds, a component of the type; gives it. */

@@ -404,9 +404,10 @@ public class CodeGenerationJobsTest {
         throw new AssertionError("no dialog " + title);
     }
 
-    /** Picks the file (or folder) in the file chooser the command shows. */
+    /** Picks the file (or folder) in the file chooser the command shows, once it settled (see awaitDialogs). */
     private static void choose(File file) throws Exception {
         JDialog dialog = await(JFileChooser.class, null);
+        Thread.sleep(200);
         edt(() -> {
             JFileChooser chooser = find(dialog, JFileChooser.class);
             chooser.setSelectedFile(file);
