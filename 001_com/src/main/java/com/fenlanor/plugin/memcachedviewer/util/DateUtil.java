@@ -5,7 +5,8 @@ import java.util.Date;
 
 public class DateUtil {
 	/**
-	 * One shared formatter, used by one thread at a time; output uses the 24-hour clock and the JVM default time zone.
+	 * One shared formatter, used by one thread at a time; output uses the 24-hour clock and the JVM
+	 * default time zone.
 	 */
 	private static SimpleDateFormat time_style = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
