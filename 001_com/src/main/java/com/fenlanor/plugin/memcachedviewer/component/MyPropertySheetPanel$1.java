@@ -1,7 +1,0 @@
-package com.fenlanor.plugin.memcachedviewer.component;
-
-/**
- * Empty package-private class that declares no fields or methods.
- */
-class MyPropertySheetPanel$1 {
-}
