@@ -100,16 +100,16 @@ public class InfoManage {
 		XMLBeanUtil xb = new XMLBeanUtil(LoadJar.getInstance().getClassLoader());
 		// With no saved file, nothing is loaded and no service is added.
 		if(!configFile.exists())return;
-		Object tmpObj = null;
+		Object bean = null;
 		try {
-			tmpObj = xb.importBeanFromXML(configFile);
+			bean = xb.importBeanFromXML(configFile);
 		} catch (Exception e) {
 			LogProxy.errorReport(e.getMessage(), e);
 			return;
 		}
 		// A root object that is not a List is ignored without any report.
-		if(!(tmpObj instanceof List<?>))return;
-		List<EntityForSave> serviceList = (List<EntityForSave>)tmpObj;
+		if(!(bean instanceof List<?>))return;
+		List<EntityForSave> serviceList = (List<EntityForSave>)bean;
 		for(EntityForSave efs : serviceList){
 			ServiceMeta sm = new ServiceMeta(efs.getName());
 			// The service is configured before it is added, so it is registered with its pool

@@ -18,12 +18,12 @@ public class DeleteServiceAction extends PluginAction {
 
 	@Override
 	public void executeAction(ActionEvent e) {
-		int[] selectedIndexs = list.getSelectedIndices();
+		int[] selectedIndices = list.getSelectedIndices();
 		DefaultListModel model = (DefaultListModel)list.getModel();
-		for(int i = selectedIndexs.length - 1; i >= 0; i--){
+		for(int i = selectedIndices.length - 1; i >= 0; i--){
 			// Assumes a DefaultListModel holding ServiceMeta items. Each service is disconnected
 			// before it is removed.
-			ServiceMeta sm = (ServiceMeta)model.getElementAt(selectedIndexs[i]);
+			ServiceMeta sm = (ServiceMeta)model.getElementAt(selectedIndices[i]);
 			sm.disconnect();
 			ServiceManage.getInstance().removeService(sm.getName());
 		}

@@ -27,10 +27,10 @@ public class ConnectActionCommand extends PluginActionCommand {
 	 */
 	@Override
 	public void exectue() throws Exception {
-		int[] selectedIndexs = list.getSelectedIndices();
+		int[] selectedIndices = list.getSelectedIndices();
 		DefaultListModel model = (DefaultListModel)list.getModel();
 		StringBuilder failed = new StringBuilder();
-		for(int index : selectedIndexs) {
+		for(int index : selectedIndices) {
 			ServiceMeta sm = (ServiceMeta)model.getElementAt(index);
 			if(sm.isConnected()) {continue;}
 			sm.connect();

@@ -25,9 +25,9 @@ public class DisconnectActionCommand extends PluginActionCommand {
 	 */
 	@Override
 	public void exectue() throws Exception {
-		int[] selectedIndexs = list.getSelectedIndices();
+		int[] selectedIndices = list.getSelectedIndices();
 		DefaultListModel model = (DefaultListModel)list.getModel();
-		for(int index : selectedIndexs) {
+		for(int index : selectedIndices) {
 			// disconnect does nothing for a service that is not connected.
 			ServiceMeta sm = (ServiceMeta)model.getElementAt(index);
 			sm.disconnect();

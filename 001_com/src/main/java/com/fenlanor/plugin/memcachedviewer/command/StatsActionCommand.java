@@ -73,9 +73,9 @@ public class StatsActionCommand extends PluginActionCommand {
 		// sub-properties.
 		Set<String> servers = stats.keySet();
 		PropertySheetPanel sheet = new MyPropertySheetPanel();
-		Object[] aa = sheet.getTable().getActionMap().keys();
-		for(Object ks : aa) {
-			System.out.println(ks.toString());
+		Object[] actionKeys = sheet.getTable().getActionMap().keys();
+		for(Object actionKey : actionKeys) {
+			System.out.println(actionKey.toString());
 		}
 		for(String server : servers) {
 			DefaultProperty root = new MyProperty();

@@ -333,14 +333,14 @@ public class MemcachedViewFrame extends BaseFrame  {
 		}
 		// The first template becomes the button default: truncated label, full text in tooltip and
 		// client property. Every template, the first included, also gets its own menu item.
-		boolean first = false;
+		boolean defaultSet = false;
 		for (String s : v) {
-			if (!first) {
+			if (!defaultSet) {
 				templateList.setText(truncate(s));
 				templateList
 						.putClientProperty(TEMPLATE_MENU_CLIENT, s);
 				templateList.setToolTipText(s);
-				first = true;
+				defaultSet = true;
 			}
 
 			JMenuItem item = new JMenuItem(s);

@@ -69,8 +69,8 @@ public class ServiceEditorDialog extends BaseDialog {
 	 */
 	private void load() {
 		if (oldServiceMeta == null) {
-			readTimeoutEditor.setText("10000");
-			socketConnectToEditor.setText("15000");
+			readTimeoutEditor.setText(SockIoPoolConfig.DEFAULT_READTIMEOUT + "");
+			socketConnectToEditor.setText(SockIoPoolConfig.DEFAULT_SOCKETCONNECTTO + "");
 			return;
 		}
 		
@@ -207,8 +207,8 @@ public class ServiceEditorDialog extends BaseDialog {
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		serviceTypeSelector = new JideComboBox(model);
 		serviceTypeSelector.setEditable(false);
-		model.addElement(new ServiceTypeMeta("Memcached", 0));
-		model.addElement(new ServiceTypeMeta("Tokyo Tyrant", 1));
+		model.addElement(new ServiceTypeMeta("Memcached", ServiceMeta.TYPE_MEMCACHED));
+		model.addElement(new ServiceTypeMeta("Tokyo Tyrant", ServiceMeta.TYPE_TT));
 		addComponent(mainPane, tla, serviceTypeSelector, "Service Type: ");
 		
 		

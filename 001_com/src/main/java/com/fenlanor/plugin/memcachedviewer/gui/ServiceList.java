@@ -86,8 +86,8 @@ public class ServiceList extends JList {
 	 * 根据当前选择的Item来验证Connect/disConnect/Delete/Edit的Action的状态
 	 */
 	public void validateForSelection() {
-		int[] sms = this.getSelectedIndices();
-		if (sms == null || sms.length == 0) {
+		int[] indices = this.getSelectedIndices();
+		if (indices == null || indices.length == 0) {
 			connectAction.setEnabled(false);
 			disconnectAction.setEnabled(false);
 			deleteServiceAction.setEnabled(false);
@@ -98,7 +98,7 @@ public class ServiceList extends JList {
 		// Delete is enabled for any non-empty selection. Edit is enabled only when exactly one
 		// item is selected.
 		deleteServiceAction.setEnabled(true);
-		editServiceAction.setEnabled(sms.length == 1);
+		editServiceAction.setEnabled(indices.length == 1);
 		
 		boolean hasConnect = false;
 		boolean hasDisconnect = false;
@@ -106,7 +106,7 @@ public class ServiceList extends JList {
 		// Connect is enabled if any selected service is disconnected, and Disconnect if any is
 		// connected. For example, one connected and one disconnected service enable both. The loop
 		// stops once both kinds have been seen.
-		for (int index : sms) {
+		for (int index : indices) {
 			ServiceMeta sm = (ServiceMeta) model.getElementAt(index);
 			if (sm.isConnected()) {
 				disconnectAction.setEnabled(true);
@@ -128,8 +128,8 @@ public class ServiceList extends JList {
 	 * 只根据当前选择的服务选项的状态来验证Connect和Disconnect的状态
 	 */
 	public void validateForConnect() {
-		int[] sms = this.getSelectedIndices();
-		if (sms == null || sms.length <= 0) {
+		int[] indices = this.getSelectedIndices();
+		if (indices == null || indices.length <= 0) {
 			return;
 		}
 		
@@ -137,7 +137,7 @@ public class ServiceList extends JList {
 		boolean hasConnect = false;
 		boolean hasDisconnect = false;
 		DefaultListModel model = (DefaultListModel) this.getModel();
-		for (int index : sms) {
+		for (int index : indices) {
 			ServiceMeta sm = (ServiceMeta) model.getElementAt(index);
 			if (sm.isConnected()) {
 				disconnectAction.setEnabled(true);

@@ -140,15 +140,15 @@ public class ServiceManage {
 	 * disconnected here.
 	 */
 	public ServiceMeta removeService(String serviceName) {
-		ServiceMeta tmp = serviceMap.remove(serviceName);
+		ServiceMeta removed = serviceMap.remove(serviceName);
 		
-		if (tmp == null) {
+		if (removed == null) {
 			return null;
 		}
-		ServiceChangeEvent e = new ServiceChangeEvent(tmp, ServiceChangeEvent.REMOVE);
+		ServiceChangeEvent e = new ServiceChangeEvent(removed, ServiceChangeEvent.REMOVE);
 		fireRemoveService(e);
 		
-		return tmp;
+		return removed;
 	}
 	
 	/**

@@ -10,11 +10,11 @@ import java.util.List;
 public class SockIoPoolConfig implements Serializable {
 
 	public final static int DEFAULT_READTIMEOUT = 10000;
-	public final static int DEFAULT_SOCKETCONENECTTO = 15000;
+	public final static int DEFAULT_SOCKETCONNECTTO = 15000;
 	public final static int DEFAULT_INITIALCONNECTIONS = 10;
 	private List<String> serverList;
 	private int readTimeout = DEFAULT_READTIMEOUT;
-	private int socketConnectTo = DEFAULT_SOCKETCONENECTTO;
+	private int socketConnectTo = DEFAULT_SOCKETCONNECTTO;
 	private int initialConnections = DEFAULT_INITIALCONNECTIONS;
 	public List<String> getServerList() {
 		return serverList;
