@@ -112,13 +112,12 @@ public class SetValueInputDialog extends BaseDialog {
 		mainPane.setLayout(new BorderLayout());
 		
 		JPanel pane = new JPanel();
-		// In TableLayout, -2 means preferred size and -1 means fill. The columns are a 10px
-		// border, the label, the editor, fill and a border. The rows are a border, key, a 10px
-		// gap, time, a gap, value (fill) and a border.
+		// The columns are a 10px border, the label, the editor, fill and a border. The rows are a
+		// border, key, a 10px gap, time, a gap, value (fill) and a border.
 		double b = 10f;
-		double p = -2;
+		double p = TableLayout.PREFERRED;
 		double vg = 10f;
-		double[][] size = {{b,p,p,-1,b},{b,p,vg,p,vg,-1,b}};
+		double[][] size = {{b,p,p,TableLayout.FILL,b},{b,p,vg,p,vg,TableLayout.FILL,b}};
 		pane.setLayout(new TableLayout(size));
 		
 		int rowIndex = 1;
