@@ -11,7 +11,6 @@ import java.awt.Component;
 
 import javax.swing.Icon;
 import javax.swing.JPopupMenu;
-import javax.swing.JTextArea;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -98,8 +97,7 @@ public class ResultTabbedPane extends JideTabbedPane implements IPopupMenuValida
 		Component comp = getSelectedComponent();
 		if (comp instanceof GetResultPanel) {
 			GetResultPanel grp = (GetResultPanel)comp;
-			JTextArea ep = grp.getValueEditor();
-			String selectedText = ep.getSelectedText();
+			String selectedText = grp.getValueEditor().getSelectedText();
 			if (selectedText == null || selectedText.equals("")) {
 				copyAction.setEnabled(false);
 			} else {

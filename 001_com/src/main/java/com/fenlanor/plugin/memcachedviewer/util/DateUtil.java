@@ -14,7 +14,6 @@ public class DateUtil {
 	 * 		the number of milliseconds since January 1, 1970.
 	 */
 	public static synchronized String format(long time){
-		Date date = new Date(time);
-		return time_style.format(date);
+		return time_style.format(new Date(time));
 	}
 }

@@ -6,7 +6,6 @@ import com.fenlanor.view.sqleditor.EditorPanel;
 public class EditorUtil {
 	public static EditorPanel createEditorWithMenu(){
 		// Builds a new ValueEditor on each call, returned as its EditorPanel supertype.
-		ValueEditor editor = new ValueEditor(true);
-		return editor;
+		return new ValueEditor(true);
 	}
 }
