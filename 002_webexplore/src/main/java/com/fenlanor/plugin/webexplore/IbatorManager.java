@@ -110,17 +110,17 @@ public class IbatorManager {
 			return tempMap;
 		}
 
-		Object tmpObj = null;
+		Object bean = null;
 		try {
-			tmpObj = xb.importBeanFromXML(configFile);
+			bean = xb.importBeanFromXML(configFile);
 		} catch (Exception e) {
 			LogProxy.errorReport(e.getMessage(), e);
 			return tempMap;
 		}
-		if(!(tmpObj instanceof List)){
+		if(!(bean instanceof List)){
 			return tempMap;
 		}
-		List<ConfigModel> list = (List<ConfigModel>)tmpObj;
+		List<ConfigModel> list = (List<ConfigModel>)bean;
 		for(ConfigModel model : list){
 			if(!BookmarkManage.getInstance().isExist(model.getBookmark())){
 				continue;

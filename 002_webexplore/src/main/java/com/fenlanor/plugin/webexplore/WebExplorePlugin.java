@@ -265,14 +265,14 @@ public class WebExplorePlugin extends BasePlugin {
 	public void checkActionEnabled(){
 		DefaultMutableTreeNode n = BookmarkTreeUtil.getInstance().getLastSelectedPathComponent();
 		if(n == null){
-			diableAllAction();
+			disableAllAction();
 			return;
 		}
 		Object userObj = n.getUserObject();
 		if(userObj instanceof Identifier){
 			Identifier id = (Identifier)userObj;
 			if(id.getType() == 0){
-				diableAllAction();
+				disableAllAction();
 				return;
 			}
 			// The context and export actions apply only to bookmark nodes. Export also needs an
@@ -334,11 +334,11 @@ public class WebExplorePlugin extends BasePlugin {
 				}
 			}
 		}else{
-			diableAllAction();
+			disableAllAction();
 		}
 	}
 
-	private void diableAllAction(){
+	private void disableAllAction(){
 		contextMenuAction.setEnabled(false);
 		exportIbatorToFileAction.setEnabled(false);
 		fastGenerateCodeAction.setEnabled(false);

@@ -50,8 +50,8 @@ public class WebExploreUtil {
 		PluginInfo pi = PluginManage.getInstance().getPlugin(WebExplorePlugin.pluginName);
 		ISetting setting = ((WebExplorePlugin)pi.getPlugin()).getSetting();
 
-		String tmpValue = setting.getProperty(WebExplorePropertyConstant.PROPERTY_NAME_LASTDIRECTORY, "");
-		File initFile = new File(tmpValue);
+		String lastDirectory = setting.getProperty(WebExplorePropertyConstant.PROPERTY_NAME_LASTDIRECTORY, "");
+		File initFile = new File(lastDirectory);
 		// Opens in the stored directory, or in the parent of a stored file. A path with no parent
 		// leaves the chooser at its default directory.
 		JFileChooser fc = new JFileChooser(initFile.isDirectory()?initFile:initFile.getParentFile());

@@ -285,7 +285,7 @@ public class IbatorUtil {
 		for (TableConfiguration tc:tableConfigList) {
 			// The key is catalog.schema.table, with unsupported or empty parts left out. A later
 			// configuration with the same key replaces an earlier one.
-			String key = generateQuelifiedNameWithoutQuote(tc, isSupportCatalog, isSupportSchema);
+			String key = generateQualifiedNameWithoutQuote(tc, isSupportCatalog, isSupportSchema);
 			String prefixKey = generateCatalogAndSchema(tc.getCatalog(), tc.getSchema(), isSupportCatalog, isSupportSchema);
 			name2Config.put(key, tc);
 			construct.addPrefixCount(prefixKey);
@@ -358,27 +358,27 @@ public class IbatorUtil {
 		
 	}
 	
-	public static String generateQuelifiedNameWithoutQuote(TableConfiguration tc,boolean isSupportCatalog,boolean isSupportSchema)
+	public static String generateQualifiedNameWithoutQuote(TableConfiguration tc,boolean isSupportCatalog,boolean isSupportSchema)
 	{
 		if (tc == null) {
 			return null;
 		}
-		return generateQuelifiedNameWithoutQuote(tc.getCatalog(), tc.getSchema(), tc.getTableName(), isSupportCatalog, isSupportSchema);
+		return generateQualifiedNameWithoutQuote(tc.getCatalog(), tc.getSchema(), tc.getTableName(), isSupportCatalog, isSupportSchema);
 	}
 	
-	public static String generateQuelifiedNameWithoutQuote(Entity entity,boolean isSupportCatalog,boolean isSupportSchema)
+	public static String generateQualifiedNameWithoutQuote(Entity entity,boolean isSupportCatalog,boolean isSupportSchema)
 	{
 		if (entity == null) {
 			return null;
 		}
-		return generateQuelifiedNameWithoutQuote(entity.getCatalog(),entity.getSchema(),entity.getName(),isSupportCatalog,isSupportSchema);
+		return generateQualifiedNameWithoutQuote(entity.getCatalog(),entity.getSchema(),entity.getName(),isSupportCatalog,isSupportSchema);
 	}
 	
 	/**
 	 * generate qualified name for a entity without quote
 	 * @return
 	 */
-	public static String generateQuelifiedNameWithoutQuote(String catalog,String schema,String name,boolean isSupportCatalog,boolean isSupportSchema)
+	public static String generateQualifiedNameWithoutQuote(String catalog,String schema,String name,boolean isSupportCatalog,boolean isSupportSchema)
 	{
 		// For example, with both flags set, "C", "S", "T" gives "C.S.T". An empty catalog gives
 		// "S.T", and a null name is appended as "null".

@@ -12,14 +12,14 @@ public class WorkspaceConfiguration {
 	/**
 	 * Null until set. The getter returns this same list, not a copy.
 	 */
-	private List<WebExploreConfiguration> webExloreConfigList;
+	private List<WebExploreConfiguration> webExploreConfigList;
 
-	public List<WebExploreConfiguration> getWebExloreConfigList() {
-		return webExloreConfigList;
+	public List<WebExploreConfiguration> getWebExploreConfigList() {
+		return webExploreConfigList;
 	}
 
-	public void setWebExloreConfigList(List<WebExploreConfiguration> webExloreConfigList) {
-		this.webExloreConfigList = webExloreConfigList;
+	public void setWebExploreConfigList(List<WebExploreConfiguration> webExploreConfigList) {
+		this.webExploreConfigList = webExploreConfigList;
 	}
 	
 	

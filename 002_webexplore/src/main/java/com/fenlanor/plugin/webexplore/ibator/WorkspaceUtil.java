@@ -25,7 +25,7 @@ import org.apache.ibatis.ibator.config.xml.IbatorConfigurationParser;
 public class WorkspaceUtil {
 private static final StringManager stringMgr = StringManagerFactory.getStringManager(WorkspaceUtil.class);	
 
-public static final int CONTEXT_TYPE_EMTY = 0;//empty
+public static final int CONTEXT_TYPE_EMPTY = 0;//empty
 
 public static final int MERGE_TYPE_IGNORE = 0;//ignore
 public static final int MERGE_TYPE_MERGE = 1;//merge
@@ -304,9 +304,9 @@ public static TableConfiguration transformPredefinedModel2TableConfig(
  * @param isCopyColumnOverride whether copy the column configuration candidates
  * @param isCopyIgnoreColumn whether copy the column ignore candidates
  */
-public static TableConfiguration copyTableConfigruation(TableConfiguration original, IbatorContext context, boolean isCopyColumnOverride, boolean isCopyIgnoreColumn) {
+public static TableConfiguration copyTableConfiguration(TableConfiguration original, IbatorContext context, boolean isCopyColumnOverride, boolean isCopyIgnoreColumn) {
 	TableConfiguration config = new TableConfiguration(context);
-	return copyTableConfigruation(config, original, isCopyColumnOverride, isCopyIgnoreColumn, true);
+	return copyTableConfiguration(config, original, isCopyColumnOverride, isCopyIgnoreColumn, true);
 }
 /**
  * copy user specified data from origin to the given one
@@ -317,7 +317,7 @@ public static TableConfiguration copyTableConfigruation(TableConfiguration origi
  * @param isCopyIgnoreColumn whether copy the column ignore candidates
  * @param isCopyEntityInfo whether copy the catalog, schema and table name
  */
-public static TableConfiguration copyTableConfigruation(TableConfiguration config,TableConfiguration original, boolean isCopyColumnOverride, boolean isCopyIgnoreColumn, boolean isCopyEntityInfo) {
+public static TableConfiguration copyTableConfiguration(TableConfiguration config,TableConfiguration original, boolean isCopyColumnOverride, boolean isCopyIgnoreColumn, boolean isCopyEntityInfo) {
 	// Returns null if either argument is null, so callers cannot tell a failed copy from a missing
 	// original.
 	if(original == null || config == null) return null;
@@ -529,7 +529,7 @@ public static List<TableConfiguration> mergeTableConfigurations(List<TableConfig
 		}else{
 			//tableName is not *
 			
-			String key = IbatorUtil.generateQuelifiedNameWithoutQuote(tc, preference.isSupportCatalog(), preference.isSupportSchema());
+			String key = IbatorUtil.generateQualifiedNameWithoutQuote(tc, preference.isSupportCatalog(), preference.isSupportSchema());
 			// Lookups go through the preference, not the current list, so preference must be
 			// non-null whenever a non-wildcard entry is merged.
 			TableConfiguration oldTc = preference.retrieveTableConfig(key);

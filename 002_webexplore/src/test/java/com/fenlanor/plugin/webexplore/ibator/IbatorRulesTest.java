@@ -96,10 +96,10 @@ public class IbatorRulesTest {
 
     @Test(timeout = 30000)
     public void qualifiedNamesFollowTheCatalogAndSchemaSupport() throws Exception {
-        assertEquals("C.S.T", IbatorUtil.generateQuelifiedNameWithoutQuote("C", "S", "T", true, true));
-        assertEquals("S.T", IbatorUtil.generateQuelifiedNameWithoutQuote("", "S", "T", true, true));
-        assertEquals("C.T", IbatorUtil.generateQuelifiedNameWithoutQuote("C", "S", "T", true, false));
-        assertEquals("T", IbatorUtil.generateQuelifiedNameWithoutQuote("C", "S", "T", false, false));
+        assertEquals("C.S.T", IbatorUtil.generateQualifiedNameWithoutQuote("C", "S", "T", true, true));
+        assertEquals("S.T", IbatorUtil.generateQualifiedNameWithoutQuote("", "S", "T", true, true));
+        assertEquals("C.T", IbatorUtil.generateQualifiedNameWithoutQuote("C", "S", "T", true, false));
+        assertEquals("T", IbatorUtil.generateQualifiedNameWithoutQuote("C", "S", "T", false, false));
         assertEquals("C.S", IbatorUtil.generateCatalogAndSchema("C", "S", true, true));
         assertEquals("S", IbatorUtil.generateCatalogAndSchema(null, "S", true, true));
         assertEquals("", IbatorUtil.generateCatalogAndSchema("C", "S", false, false));

@@ -48,8 +48,8 @@ public class ExportIbatorToFileCommand extends PluginActionCommand {
 		// An existing file is overwritten only after the user confirms.
 		if(localFile.exists()){
 			//如果文件存在
-			boolean existingFile = GUIUtil.getYesNo(stringMgr.getString("ExportIbatorToFileCommand.existingFile"));
-			if(!existingFile){
+			boolean overwrite = GUIUtil.getYesNo(stringMgr.getString("ExportIbatorToFileCommand.existingFile"));
+			if(!overwrite){
 				return;
 			}
 		}
@@ -88,12 +88,12 @@ public class ExportIbatorToFileCommand extends PluginActionCommand {
 	 * Puts one error per line, each followed by a newline; null or an empty list gives an empty
 	 * string.
 	 */
-	private String formatMessage(List<String> warning){
-		if(warning == null || warning.size() == 0){
+	private String formatMessage(List<String> errors){
+		if(errors == null || errors.size() == 0){
 			return "";
 		}
 		StringBuilder sb = new StringBuilder();
-		for(String s : warning){
+		for(String s : errors){
 			sb.append(s).append("\n");
 		}
 		return sb.toString();

@@ -291,8 +291,8 @@ public class FastGenerateJavaModelCommand extends PluginActionCommand {
 	private File selectFolder(){
 		PluginInfo pi = PluginManage.getInstance().getPlugin(WebExplorePlugin.pluginName);
 		ISetting setting = ((WebExplorePlugin)pi.getPlugin()).getSetting();
-		String tmpValue = setting.getProperty("WebExplore.property.lastDirectory", "");
-		File initFile = new File(tmpValue);
+		String lastDirectory = setting.getProperty("WebExplore.property.lastDirectory", "");
+		File initFile = new File(lastDirectory);
 		// If the stored path is a file, the chooser opens in its parent folder and preselects that
 		// file.
 		JFileChooser fc = new JFileChooser(initFile.isDirectory() ? initFile : initFile.getParentFile());

@@ -65,13 +65,13 @@ public class TableConfigTreeInitializer {
             checked = false;
         } else if (type == 10) {
             Entity entity = (Entity) ((Identifier) ob).getDataObject();
-            checked = checked || isConfigured(IbatorUtil.generateQuelifiedNameWithoutQuote(entity,
+            checked = checked || isConfigured(IbatorUtil.generateQualifiedNameWithoutQuote(entity,
                     preference.isSupportCatalog(), preference.isSupportSchema()))
-                    || isConfigured(IbatorUtil.generateQuelifiedNameWithoutQuote(entity.getCatalog(),
+                    || isConfigured(IbatorUtil.generateQualifiedNameWithoutQuote(entity.getCatalog(),
                     entity.getSchema(), "*", preference.isSupportCatalog(), preference.isSupportSchema()));
         } else if (type == 11 || type == 12) {
             Column column = (Column) ((Identifier) ob).getDataObject();
-            TableConfiguration tc = preference.retrieveTableConfig(IbatorUtil.generateQuelifiedNameWithoutQuote(
+            TableConfiguration tc = preference.retrieveTableConfig(IbatorUtil.generateQualifiedNameWithoutQuote(
                     column.getParentEntity(), preference.isSupportCatalog(), preference.isSupportSchema()));
             checked = checked && (tc == null || !tc.isColumnIgnored(column.getName()));
         } else if (type == 5 || type == 6 || type == 9) {
@@ -118,7 +118,7 @@ public class TableConfigTreeInitializer {
             catalog = ((Schema) data).getCatalog();
             schema = ((Schema) data).getName();
         }
-        return IbatorUtil.generateQuelifiedNameWithoutQuote(catalog, schema, "*",
+        return IbatorUtil.generateQualifiedNameWithoutQuote(catalog, schema, "*",
                 preference.isSupportCatalog(), preference.isSupportSchema());
     }
 

@@ -54,7 +54,7 @@ public class WebExploreShellCallback extends DefaultShellCallback {
 	 * Builds a slash path from the package, e.g. "com.foo" and "Bar.xml" give "com/foo/Bar.xml";
 	 * an empty package gives just the file name. Does nothing when there is no merger.
 	 */
-	public void mergeToSqlMapConfig(String targeProject, String targetPackage,
+	public void mergeToSqlMapConfig(String targetProject, String targetPackage,
 			String sqlMapFileName) {
 		if (sqlMapConfigMerger == null) {
 			return;

@@ -162,13 +162,13 @@ public class ClasspathEntryPanel extends JPanel {
 		FileSelectDialog chooser = createFileChooseDialog();
 		int select = chooser.showOpenDialog(GUIUtil.findLikelyOwnerWindow());
 		if (select == FileSelectDialog.APPROVE_OPTION) {
-			File[] tmp = chooser.getSelectedFiles();
-			if (tmp==null||tmp.length==0) return;
+			File[] selectedFiles = chooser.getSelectedFiles();
+			if (selectedFiles==null||selectedFiles.length==0) return;
 			// Remembers the folder of the first chosen file as the start directory for the next
 			// dialog.
-			PropertyManage.getSystemProperty().setSelectFile_addDriver(tmp[0].getParent());
+			PropertyManage.getSystemProperty().setSelectFile_addDriver(selectedFiles[0].getParent());
 			DefaultListModel model=(DefaultListModel) list.getModel();
-			for (File f : tmp) {
+			for (File f : selectedFiles) {
 				String path = f.getAbsolutePath();
 				// Entries are kept unique by absolute path. A duplicate is skipped with a warning,
 				// and the other chosen files are still added.
@@ -193,11 +193,11 @@ public class ClasspathEntryPanel extends JPanel {
 		int select = chooser.showOpenDialog(GUIUtil.findLikelyOwnerWindow());
 		if (select == FileSelectDialog.APPROVE_OPTION) {
 			// In single-selection mode the chooser holds its file in getSelectedFile alone.
-			File[] tmp = chooser.getSelectedFile() == null ? null : new File[] { chooser.getSelectedFile() };
-			if (tmp==null||tmp.length==0) return;
-			PropertyManage.getSystemProperty().setSelectFile_addDriver(tmp[0].getParent());
+			File[] selectedFiles = chooser.getSelectedFile() == null ? null : new File[] { chooser.getSelectedFile() };
+			if (selectedFiles==null||selectedFiles.length==0) return;
+			PropertyManage.getSystemProperty().setSelectFile_addDriver(selectedFiles[0].getParent());
 			DefaultListModel model=(DefaultListModel) list.getModel();
-			for (File f : tmp) {
+			for (File f : selectedFiles) {
 				String path = f.getAbsolutePath();
 				// Choosing the same path again is allowed; any other path already in the list is
 				// refused.

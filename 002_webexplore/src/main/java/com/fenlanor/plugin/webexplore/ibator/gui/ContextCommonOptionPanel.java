@@ -77,8 +77,8 @@ public class ContextCommonOptionPanel extends JPanel {
 				if(existingIds == null)
 					return true;
 
-				for(String tmpId : existingIds){
-					if(v.equals(tmpId)){
+				for(String existingId : existingIds){
+					if(v.equals(existingId)){
 						//已经存在同样名称的id
 						id.setErrorInfo(stringMgr.getString("ContextCommonOptionPanel.id.existing"));
 						return false;

@@ -111,7 +111,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 	 * WebExplorePlugin.loadClassByName. If the editor carries a superClass client property, the
 	 * class must also be assignable to it.
 	 */
-	private IValidator classExistanceValidator = new IValidator() {
+	private IValidator classExistenceValidator = new IValidator() {
 		@Override
 		public boolean validate(Object source) {
 			if(!(source instanceof ValidateTextEditor)) {return true;}
@@ -195,7 +195,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 		commentGenerator = new ValidateTextEditor(30);
 		// Restricts the accepted class to CommentGenerator implementations.
 		commentGenerator.putClientProperty(PROPERTY_SUPERCLASS, CommentGenerator.class);
-		commentGenerator.setValidator(classExistanceValidator);
+		commentGenerator.setValidator(classExistenceValidator);
 		// The text is set before toValidate so the editor starts in a legal state.
 		commentGenerator.setText("DEFAULT");
 		commentGenerator.toValidate();
@@ -628,7 +628,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 		pane.add(new JLabel(stringMgr.getString("ContextGeneratorOptionPanel.javaTypeResolver.label")), columnIndex+","+rowIndex);
 		++columnIndex;
 		javaTypeResolver = new ValidateTextEditor(30);
-		javaTypeResolver.setValidator(classExistanceValidator);
+		javaTypeResolver.setValidator(classExistenceValidator);
 		javaTypeResolver.setText("DEFAULT");
 		javaTypeResolver.toValidate();
 		javaTypeResolver.putClientProperty(PROPERTY_SUPERCLASS, JavaTypeResolver.class);
@@ -694,7 +694,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 		++columnIndex;
 		rootClass = new ValidateTextEditor(30);
 		rootClass.setEmptyCheck(false);
-		rootClass.setValidator(classExistanceValidator);
+		rootClass.setValidator(classExistenceValidator);
 		rootClass.toValidate();
 		pane.add(rootClass, columnIndex+","+rowIndex+",l,c");
 
@@ -702,8 +702,8 @@ public class ContextGeneratorOptionPanel extends JPanel {
 		rowIndex += 2;
 		pane.add(new JLabel(stringMgr.getString("ContextGeneratorOptionPanel.trimStrings.label")), columnIndex+","+rowIndex);
 		++columnIndex;
-		Boolean[] tmpItems = new Boolean[]{true,false};
-		trimStrings = new JComboBox<>(tmpItems);
+		Boolean[] booleanItems = new Boolean[]{true,false};
+		trimStrings = new JComboBox<>(booleanItems);
 		trimStrings.setSelectedItem(false);
 		pane.add(trimStrings, columnIndex+","+rowIndex+",l,c");
 		
@@ -892,7 +892,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 		rootInterface = new ValidateTextEditor(30);
 		rootInterface.setEnabled(false);
 		rootInterface.setEmptyCheck(false);
-		rootInterface.setValidator(classExistanceValidator);
+		rootInterface.setValidator(classExistenceValidator);
 		rootInterface.toValidate();
 		pane.add(rootInterface, columnIndex+","+rowIndex+",l,c");
 		
@@ -938,9 +938,9 @@ public class ContextGeneratorOptionPanel extends JPanel {
 	 */
 	private JPanel createFileSelectedPanel(final ValidateTextEditor editor,final int fileSelectionMode) {
 		JPanel panel = new JPanel();
-		FlowLayout fly = new FlowLayout(FlowLayout.LEFT);
-		fly.setHgap(0);
-		panel.setLayout(fly);
+		FlowLayout flowLayout = new FlowLayout(FlowLayout.LEFT);
+		flowLayout.setHgap(0);
+		panel.setLayout(flowLayout);
 		
 		panel.add(editor);
 		
@@ -952,13 +952,13 @@ public class ContextGeneratorOptionPanel extends JPanel {
 				PluginInfo pi = PluginManage.getInstance().getPlugin(WebExplorePlugin.pluginName);
 				ISetting setting = ((WebExplorePlugin)(pi.getPlugin())).getSetting();
 				
-				String tmpValue = StringUtils.trimToEmpty(editor.getText());
+				String initPath = StringUtils.trimToEmpty(editor.getText());
 				// A blank field starts the chooser at the last directory picked through any of
 				// these buttons.
-				if(tmpValue.equals("")) {
-					tmpValue = setting.getProperty("WebExplore.property.lastDirectory", "");
+				if(initPath.equals("")) {
+					initPath = setting.getProperty("WebExplore.property.lastDirectory", "");
 				}
-		        File initFile = new File(tmpValue);
+		        File initFile = new File(initPath);
 		        // The chooser opens in the path itself when it is a directory, otherwise in its
 		        // parent. A null parent makes JFileChooser start at its default directory.
 		        JFileChooser fc = new JFileChooser(initFile.isDirectory()? initFile: initFile.getParentFile());

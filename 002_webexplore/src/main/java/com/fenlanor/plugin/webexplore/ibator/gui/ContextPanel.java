@@ -367,20 +367,20 @@ public class ContextPanel extends JPanel {
 		// IllegalArgumentException.
 		Window window = GUIUtil.findLikelyOwnerWindow();
 		
-		ContextConfigurationDialog contextDailog;
+		ContextConfigurationDialog contextDialog;
 		if (window instanceof Frame) {
 			// With null, the dialog receives every id currently in the list.
-			contextDailog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(null),
+			contextDialog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(null),
 					config.getBookmarkObject(), (Frame) window,true);
 		} else if (window instanceof Dialog){
-			contextDailog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(null),
+			contextDialog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(null),
 					config.getBookmarkObject(), (Dialog) window,true);
 		} else {
 			throw new IllegalArgumentException("Unknown window type : " + window.getClass().getName());
 		}
-		contextDailog.setVisible(true);
+		contextDialog.setVisible(true);
 		// A null result means the dialog produced no context, and nothing is added.
-		context = contextDailog.getResult();
+		context = contextDialog.getResult();
 		if (context != null) {
 			DefaultListModel model = (DefaultListModel)list.getModel();
 			model.addElement(context);
@@ -397,9 +397,9 @@ public class ContextPanel extends JPanel {
 		int count = model.getSize();
 		List<String> idList = new ArrayList<String>(exceptedId == null ? count : count - 1);
 		for (int i = 0; i < count; i++) {
-			String tmpId = ((IbatorContext)model.get(i)).getId();
-			if (exceptedId == null || (!exceptedId.equals(tmpId))) {
-				idList.add(tmpId);
+			String id = ((IbatorContext)model.get(i)).getId();
+			if (exceptedId == null || (!exceptedId.equals(id))) {
+				idList.add(id);
 			}
 		}
 		return idList.toArray(new String[idList.size()]);
@@ -420,18 +420,18 @@ public class ContextPanel extends JPanel {
 		
 		Window window = GUIUtil.findLikelyOwnerWindow();
 		
-		ContextConfigurationDialog contextDailog;
+		ContextConfigurationDialog contextDialog;
 		if (window instanceof Frame) {
-			contextDailog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(context.getId()),
+			contextDialog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(context.getId()),
 					config.getBookmarkObject(), (Frame) window,true);
 		} else if (window instanceof Dialog){
-			contextDailog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(context.getId()),
+			contextDialog = new ContextConfigurationDialog(context, classpathEntries, getContextIds(context.getId()),
 					config.getBookmarkObject(), (Dialog) window,true);
 		} else {
 			throw new IllegalArgumentException("Unknown window type : " + window.getClass().getName());
 		}
-		contextDailog.setVisible(true);
-		IbatorContext result = contextDailog.getResult();
+		contextDialog.setVisible(true);
+		IbatorContext result = contextDialog.getResult();
 		
 		if (result != null) {
 			// The edited result keeps the original context's table configurations. Whatever tables

@@ -28,7 +28,7 @@ import org.apache.commons.lang.StringUtils;
 public class PredefinedTableCommonOptionPanel extends JPanel {
 	private final static StringManager stringMgr = StringManagerFactory.getStringManager(PredefinedTableCommonOptionPanel.class);
 	
-	private IValidator classExistanceValidator;
+	private IValidator classExistenceValidator;
 	
 	private ValidateTextEditor name;
 	private JCheckBox useActualColumnNames;
@@ -58,7 +58,7 @@ public class PredefinedTableCommonOptionPanel extends JPanel {
 		
 		// Must be built before initPanel: createGeneralOptionPane attaches this validator to
 		// rootClass and rootInterface, and would attach null if the order were swapped.
-		classExistanceValidator = new IValidator() {
+		classExistenceValidator = new IValidator() {
 			
 			@Override
 			public boolean validate(Object source) {
@@ -310,7 +310,7 @@ public class PredefinedTableCommonOptionPanel extends JPanel {
 		rootClass = new ValidateTextEditor(30);
 		// Empty is allowed here. The class check applies only to non-blank text.
 		rootClass.setEmptyCheck(false);
-		rootClass.setValidator(classExistanceValidator);
+		rootClass.setValidator(classExistenceValidator);
 		rootClass.toValidate();
 		panel.add(rootClass,columnIndex+","+rowIndex+",l,c");
 
@@ -321,7 +321,7 @@ public class PredefinedTableCommonOptionPanel extends JPanel {
 		columnIndex ++;
 		rootInterface = new ValidateTextEditor(30);
 		rootInterface.setEmptyCheck(false);
-		rootInterface.setValidator(classExistanceValidator);
+		rootInterface.setValidator(classExistenceValidator);
 		rootInterface.toValidate();
 		panel.add(rootInterface,columnIndex+","+rowIndex+",l,c");
 		

@@ -276,12 +276,12 @@ public class PredefinedTableConfigManageDialog extends BaseDialog {
 	}
 	
 	private void deleteAction(){
-		Object[] ob=list.getSelectedValues();
-		if(ob==null || ob.length==0){
+		Object[] selectedValues=list.getSelectedValues();
+		if(selectedValues==null || selectedValues.length==0){
 			return;
 		}
 		DefaultListModel model=(DefaultListModel) list.getModel();
-		for(Object item:ob){
+		for(Object item:selectedValues){
 			// Removes the first element equal to each selected value.
 			model.removeElement(item);
 			// Deleting the default clears it, so the first remaining model becomes the default.

@@ -32,20 +32,20 @@ public class ResourceSelectDialog extends BaseDialog{
 	/**
 	 * 
 	 * @param owner
-	 * @param initalList 初始数据
+	 * @param initialList 初始数据
 	 */
-	public ResourceSelectDialog(Frame owner,List<String> initalList){
+	public ResourceSelectDialog(Frame owner,List<String> initialList){
 		super(owner, true);
-		initGUI(initalList);
+		initGUI(initialList);
 	}
 	/**
 	 * 
 	 * @param owner
-	 * @param initalList 初始数据
+	 * @param initialList 初始数据
 	 */
-	public ResourceSelectDialog(Dialog owner,List<String> initalList){
+	public ResourceSelectDialog(Dialog owner,List<String> initialList){
 		super(owner, true);
-		initGUI(initalList);
+		initGUI(initialList);
 	}
 
 	/**
@@ -59,12 +59,12 @@ public class ResourceSelectDialog extends BaseDialog{
 		return selectedFiles;
 	}
 	
-	private void initGUI(List<String> initalList){
+	private void initGUI(List<String> initialList){
 		setTitle(stringMgr.getString("ResourceSelectDialog.dialog.title"));
 		JPanel panel=(JPanel)getContentPane();
 		panel.setLayout(new BorderLayout());
 		
-		selectionPanel=new ResourceSelectPanel(initalList);
+		selectionPanel=new ResourceSelectPanel(initialList);
 		panel.add(selectionPanel,BorderLayout.CENTER);
 		
 		JPanel buttonPanel=new JPanel();

@@ -195,10 +195,10 @@ public class SelectPluginDialog extends BaseDialog{
 		try {
 			// The list is cleared only after the classes load. If a UnifyException is thrown, the
 			// error is reported and the list keeps its previous entries.
-			Class<?>[] pluginClass=LoadJar.getInstance().getClasses(files, IbatorPlugin.class);
+			Class<?>[] pluginClasses=LoadJar.getInstance().getClasses(files, IbatorPlugin.class);
 			DefaultListModel model=(DefaultListModel) list.getModel();
 			model.clear();
-			for(Class<?> c:pluginClass){
+			for(Class<?> c:pluginClasses){
 				model.addElement(c);
 			}
 		} catch (UnifyException e) {

@@ -390,7 +390,7 @@ public class SelectTableConfigurationPanel extends JPanel
 				if(type == 10)
 				{
 					Entity entity = (Entity)id.getDataObject();
-					String key = IbatorUtil.generateQuelifiedNameWithoutQuote(entity, preference.isSupportCatalog(), preference.isSupportSchema());
+					String key = IbatorUtil.generateQualifiedNameWithoutQuote(entity, preference.isSupportCatalog(), preference.isSupportSchema());
 					TableConfiguration tableConfig = preference.retrieveTableConfig(key);
 					if(tableConfig == null) {
 						tableConfig = IbatorUtil.createTableConfigByEntity(entity, parentContext);
@@ -399,32 +399,32 @@ public class SelectTableConfigurationPanel extends JPanel
 					// True when the key is already stored. The configuration is then copied once,
 					// with its column overrides and ignored columns, before the first change, so
 					// the edits apply to the copy and not to the retrieved configuration.
-					boolean isNew = preference.getName2Config().containsKey(key)	;
+					boolean needsCopy = preference.getName2Config().containsKey(key)	;
 			        int count = node.getChildCount();
 					for(int i = 0; i < count; i++) {
 						SelectableTreeNode child = (SelectableTreeNode) node.getChildAt(i);
 						Column col = (Column)((Identifier)child.getUserObject()).getDataObject();
 						if(!child.getSelected()) {
 							if(!tableConfig.isColumnIgnored(col.getName())) {
-								if(isNew) {
-									tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, true, true);
-									isNew = false;
+								if(needsCopy) {
+									tableConfig = WorkspaceUtil.copyTableConfiguration(tableConfig, parentContext, true, true);
+									needsCopy = false;
 								}
 								IgnoredColumn ic = new IgnoredColumn(col.getName());
 								tableConfig.addIgnoredColumn(ic);
 							}
 							// Any override for an unchecked column is dropped, whether or not it
 							// was already ignored.
-							if(isNew && tableConfig.getColumnOverride(col.getName()) != null) {
-								tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, true, true);
-								isNew = false;
+							if(needsCopy && tableConfig.getColumnOverride(col.getName()) != null) {
+								tableConfig = WorkspaceUtil.copyTableConfiguration(tableConfig, parentContext, true, true);
+								needsCopy = false;
 							}
 							tableConfig.removeColumnOverrideByColumn(col.getName());
 						}else {
 							if(tableConfig.isColumnIgnored(col.getName())) {
-								if(isNew) {
-									tableConfig = WorkspaceUtil.copyTableConfigruation(tableConfig, parentContext, true, true);
-									isNew = false;
+								if(needsCopy) {
+									tableConfig = WorkspaceUtil.copyTableConfiguration(tableConfig, parentContext, true, true);
+									needsCopy = false;
 								}
 								tableConfig.removeIgnoredColumn(col.getName());
 							}
@@ -470,8 +470,8 @@ public class SelectTableConfigurationPanel extends JPanel
 					if(node.isExpanded()) {
 						return null;
 					}else {
-						Schema SchemaNode = (Schema)id.getDataObject();
-						return createCatalogAndSchemaConfig(null, SchemaNode.getName(), "*");
+						Schema schemaNode = (Schema)id.getDataObject();
+						return createCatalogAndSchemaConfig(null, schemaNode.getName(), "*");
 					}
 				}else if(type == 9) {
 					if(node.isExpanded()) {
@@ -506,7 +506,7 @@ public class SelectTableConfigurationPanel extends JPanel
 	 * default configuration for the name.
 	 */
 	private Object createCatalogAndSchemaConfig(String catalog, String schema, String entity) {
-		String key = IbatorUtil.generateQuelifiedNameWithoutQuote(catalog, schema, entity, preference.isSupportCatalog(), preference.isSupportSchema());
+		String key = IbatorUtil.generateQualifiedNameWithoutQuote(catalog, schema, entity, preference.isSupportCatalog(), preference.isSupportSchema());
 		TableConfiguration tableConfig = preference.retrieveTableConfig(key);
 		if("*".equals(entity) && tableConfig == null) {
 			String catalogAndSchema = IbatorUtil.generateCatalogAndSchema(catalog, schema, preference.isSupportCatalog(), preference.isSupportSchema());
@@ -578,8 +578,8 @@ public class SelectTableConfigurationPanel extends JPanel
 					 if(id.getType() == 10) {
 						 //编辑表的配置信息
 						Entity table = (Entity) id.getDataObject();
-						String qualifidName = IbatorUtil.generateQuelifiedNameWithoutQuote(table, preference.isSupportCatalog(), preference.isSupportSchema());
-						TableConfiguration tc = preference.retrieveTableConfig(qualifidName);
+						String qualifiedName = IbatorUtil.generateQualifiedNameWithoutQuote(table, preference.isSupportCatalog(), preference.isSupportSchema());
+						TableConfiguration tc = preference.retrieveTableConfig(qualifiedName);
 						if(tc == null) {
 							tc = IbatorUtil.createTableConfigByEntity(table, parentContext);
 						}
@@ -589,8 +589,8 @@ public class SelectTableConfigurationPanel extends JPanel
 						//编辑字段的配置信息
 						Column column = (Column) id.getDataObject();
 						 Entity table = column.getParentEntity();
-						 String qualifidName = IbatorUtil.generateQuelifiedNameWithoutQuote(table, preference.isSupportCatalog(), preference.isSupportSchema());
-						 TableConfiguration tc = preference.retrieveTableConfig(qualifidName);
+						 String qualifiedName = IbatorUtil.generateQualifiedNameWithoutQuote(table, preference.isSupportCatalog(), preference.isSupportSchema());
+						 TableConfiguration tc = preference.retrieveTableConfig(qualifiedName);
 						 editColumnConfig(tc, column);
 					 }
 				 }else {
@@ -681,7 +681,7 @@ public class SelectTableConfigurationPanel extends JPanel
 		TableConfiguration[] tcs = dialog.getResult();
 		if(tcs != null && tcs.length > 0) {
 			for(TableConfiguration tc : tcs) {
-				String key = IbatorUtil.generateQuelifiedNameWithoutQuote(tc, preference.isSupportCatalog(), preference.isSupportSchema());
+				String key = IbatorUtil.generateQualifiedNameWithoutQuote(tc, preference.isSupportCatalog(), preference.isSupportSchema());
 				preference.modifyTableConfig(key, tc);
 			}
 			if(tcs.length == 1) {
@@ -718,7 +718,7 @@ public class SelectTableConfigurationPanel extends JPanel
 						 if(tableConfig == null) {
 							 tableConfig = IbatorUtil.createTableConfigByEntity(column.getParentEntity(), parentContext);
 							 IbatorUtil.setTableConfigurationAsDefault(tableConfig, true);
-							 String key = IbatorUtil.generateQuelifiedNameWithoutQuote(column.getParentEntity(), preference.isSupportCatalog(), preference.isSupportSchema());
+							 String key = IbatorUtil.generateQualifiedNameWithoutQuote(column.getParentEntity(), preference.isSupportCatalog(), preference.isSupportSchema());
 							 preference.modifyTableConfig(key, tableConfig);
 						 }
 						 tableConfig.removeColumnOverrideByColumn(column.getName());
@@ -875,7 +875,7 @@ public class SelectTableConfigurationPanel extends JPanel
 	    if(id.getType() == 10)
 	    {
 	    	Entity entity = (Entity) id.getDataObject();
-	    	String key = IbatorUtil.generateQuelifiedNameWithoutQuote(entity, preference.isSupportCatalog(), preference.isSupportSchema());
+	    	String key = IbatorUtil.generateQualifiedNameWithoutQuote(entity, preference.isSupportCatalog(), preference.isSupportSchema());
 	    	TableConfiguration tc = preference.retrieveTableConfig(key);
 	    	//更新其他面板
 	    	refreshTableSummary(tc, entity);
@@ -884,7 +884,7 @@ public class SelectTableConfigurationPanel extends JPanel
 	    {
 	    	Column column = (Column)id.getDataObject();
 	    	Entity entity = column.getParentEntity();
-	    	String key = IbatorUtil.generateQuelifiedNameWithoutQuote(entity, preference.isSupportCatalog(), preference.isSupportSchema());
+	    	String key = IbatorUtil.generateQualifiedNameWithoutQuote(entity, preference.isSupportCatalog(), preference.isSupportSchema());
 	    	TableConfiguration tc = preference.retrieveTableConfig(key);
 	    	// An empty TableConfiguration is used for the lookup when none is stored, so the
 	    	// override lookup never runs on null.

@@ -13,7 +13,7 @@ public class SummaryPanel extends JXPanel {
 	/** Indicate the status of the panel is in default(not newly built or configured) */
 	public static final int STATUS_DEFAULT = 0;
 	/** Indicate the status of the panel is modified(newly built or configured). */
-	public static final int STATUS_CONFIGED = 1;
+	public static final int STATUS_CONFIGURED = 1;
 
 	
 	/**

@@ -62,7 +62,7 @@ public class TableCommonOptionPanel extends JPanel{
 	/**
 	 * The validator is used to confirm whether the class exists
 	 */
-	private IValidator classExistanceValidator;
+	private IValidator classExistenceValidator;
 
 	/**
 	 * This component is used to display the name of the data table.<br>
@@ -243,7 +243,7 @@ public class TableCommonOptionPanel extends JPanel{
 		// always passes. The only failure is a non-blank name that
 		// WebExplorePlugin.loadClassByName cannot resolve, and that failure also puts the error
 		// message on the editor.
-		this.classExistanceValidator = new IValidator() {
+		this.classExistenceValidator = new IValidator() {
 			public boolean validate(Object source) {
 				if(source instanceof ValidateTextEditor){
 					ValidateTextEditor component = (ValidateTextEditor) source;
@@ -277,9 +277,9 @@ public class TableCommonOptionPanel extends JPanel{
 	/**
 	 * Initialize the panel
 	 * @param tableConfig The table configuration information
-	 * @param tableEntity The data table's structure information
+	 * @param tableEntities The data table's structure information
 	 */
-	private void initPanel(TableConfiguration tableConfig, Entity[] tableEntity){
+	private void initPanel(TableConfiguration tableConfig, Entity[] tableEntities){
 		double border = 10;
 		double fill = TableLayoutConstants.FILL;
 		double pref = TableLayoutConstants.PREFERRED;
@@ -374,7 +374,7 @@ public class TableCommonOptionPanel extends JPanel{
 			rowIndex = rowIndex + 2;
 			// Only the single table's entity is passed, because the key column combo is filled
 			// from that table's columns.
-			JPanel generatedKeyPanel = this.createGeneratedKeyOptionPanel(tableConfig, tableEntity[0]);
+			JPanel generatedKeyPanel = this.createGeneratedKeyOptionPanel(tableConfig, tableEntities[0]);
 			this.add(generatedKeyPanel, columnIndex + "," + rowIndex + "," + (hCount - 2) + "," + rowIndex);
 		}
 	}
@@ -520,7 +520,7 @@ public class TableCommonOptionPanel extends JPanel{
 				// Each table gets its own configuration built from its entity, and then the shared
 				// settings from the panel are copied into it.
 				TableConfiguration newConfig = IbatorUtil.createTableConfigByEntity(entities[i], this.context);
-				WorkspaceUtil.copyTableConfigruation(newConfig, config, false, false, false);
+				WorkspaceUtil.copyTableConfiguration(newConfig, config, false, false, false);
 				result[i] = newConfig;
 			}
 			return result;
@@ -597,10 +597,10 @@ public class TableCommonOptionPanel extends JPanel{
 		// A table without columns has no key column to choose, so no generated key is set.
 		if(configMode == CONFIG_MODE_SINGLE && isGenerateKey.isSelected() && column.getSelectedItem() != null){
 			String columnName = column.getSelectedItem().toString();
-			String tempSqlStatment = this.sqlStatement.getSelectedItem().toString();
-			boolean tempId = this.identity.isSelected();
-			String tempType = this.type.getSelectedItem().toString();
-			GeneratedKey key = new GeneratedKey(columnName, tempSqlStatment, tempId, tempType);
+			String configuredSqlStatement = this.sqlStatement.getSelectedItem().toString();
+			boolean isIdentity = this.identity.isSelected();
+			String keyType = this.type.getSelectedItem().toString();
+			GeneratedKey key = new GeneratedKey(columnName, configuredSqlStatement, isIdentity, keyType);
 			config.setGeneratedKey(key);
 		}
 
@@ -714,7 +714,7 @@ public class TableCommonOptionPanel extends JPanel{
 		// An empty root class is allowed. The validator also accepts blank text, so only a name
 		// that cannot be loaded is rejected.
 		rootClass.setEmptyCheck(false);
-		rootClass.setValidator(classExistanceValidator);
+		rootClass.setValidator(classExistenceValidator);
 		// Run once on the empty field so the editor starts in a valid state before any
 		// configuration is loaded.
 		rootClass.toValidate();
@@ -728,7 +728,7 @@ public class TableCommonOptionPanel extends JPanel{
 		columnIndex = columnIndex + 1;
 		rootInterface = new ValidateTextEditor(30);
 		rootInterface.setEmptyCheck(false);
-		rootInterface.setValidator(classExistanceValidator);
+		rootInterface.setValidator(classExistenceValidator);
 		rootInterface.toValidate();
 		panel.add(this.rootInterface, columnIndex + "," + rowIndex + ",l,c");
 

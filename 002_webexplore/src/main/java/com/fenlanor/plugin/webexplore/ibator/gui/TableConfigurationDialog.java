@@ -58,16 +58,16 @@ public class TableConfigurationDialog extends BaseDialog{
 	 * @param owner
 	 * @param context
 	 * @param tableConfig
-	 * @param tableEntity
+	 * @param tableEntities
 	 */
-	public  TableConfigurationDialog(Dialog owner, IbatorContext context, TableConfiguration tableConfig, Entity[] tableEntity){
+	public  TableConfigurationDialog(Dialog owner, IbatorContext context, TableConfiguration tableConfig, Entity[] tableEntities){
 		super(owner,stringMgr.getString("TableConfigurationDialog.title"),true);
-		initDialogForMultiTable(context,tableConfig,tableEntity);
+		initDialogForMultiTable(context,tableConfig,tableEntities);
 	}
 	
-	public  TableConfigurationDialog(Frame owner, IbatorContext context, TableConfiguration tableConfig, Entity[] tableEntity){
+	public  TableConfigurationDialog(Frame owner, IbatorContext context, TableConfiguration tableConfig, Entity[] tableEntities){
 		super(owner,stringMgr.getString("TableConfigurationDialog.title"),true);
-		initDialogForMultiTable(context,tableConfig,tableEntity);
+		initDialogForMultiTable(context,tableConfig,tableEntities);
 	}
 	
 	/**
@@ -83,8 +83,8 @@ public class TableConfigurationDialog extends BaseDialog{
 		initDialog(context,tableConfigPanel);
 	}
 	
-	private void initDialogForMultiTable(IbatorContext context, TableConfiguration tableConfig, Entity[] tableEntity){
-		tableConfigPanel = new TableCommonOptionPanel(context, tableConfig, tableEntity);
+	private void initDialogForMultiTable(IbatorContext context, TableConfiguration tableConfig, Entity[] tableEntities){
+		tableConfigPanel = new TableCommonOptionPanel(context, tableConfig, tableEntities);
 		initDialog(context,tableConfigPanel);
 	}
 	
