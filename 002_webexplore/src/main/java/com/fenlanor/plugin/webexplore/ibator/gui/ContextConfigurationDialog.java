@@ -168,7 +168,7 @@ public class ContextConfigurationDialog extends BaseDialog {
                     
                     // Input is written into a fresh context rather than the one shown. The
                     // displayed context is not changed while validation can still fail.
-                    IbatorContext tmpContext = WorkspaceUtil.createContext(bookmark, 0);
+                    IbatorContext tmpContext = WorkspaceUtil.createContext(bookmark, WorkspaceUtil.CONTEXT_TYPE_EMPTY);
                     // fillContext returns the first invalid component, or null when every field
                     // was accepted.
                     Component comp = commonOptionPane.fillContext(tmpContext);

@@ -34,7 +34,7 @@ public class ContextSummaryPanel extends JPanel {
 	 * Added to both DAO labels when the context has no DAO generator configuration; cleared once
 	 * one exists.
 	 */
-	private static final StyleRange STYLE_NAN = new StyleRange(0, Color.BLUE, 1, Color.BLACK);
+	private static final StyleRange STYLE_NAN = new StyleRange(Font.PLAIN, Color.BLUE, StyleRange.STYLE_STRIKE_THROUGH, Color.BLACK);
 	private TextEditor id;
 	private TextEditor defaultModelType;
 	private TextEditor targetRuntime;

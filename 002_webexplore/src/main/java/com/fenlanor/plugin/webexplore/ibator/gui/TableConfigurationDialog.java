@@ -100,7 +100,7 @@ public class TableConfigurationDialog extends BaseDialog{
 				// Cleared first so that a rejected input never leaves an earlier result behind.
 				result = null;
 				//0: single table mode
-				if(tableConfigPanel.getConfigMode() == 0){
+				if(tableConfigPanel.getConfigMode() == TableCommonOptionPanel.CONFIG_MODE_SINGLE){
 					TableConfiguration tmpResult = tableConfigPanel.getTableConfig();
 					// A null config means the panel rejected the input. The dialog stays open so
 					// the user can correct it.

@@ -1,6 +1,7 @@
 package com.fenlanor.plugin.webexplore.ibator.generate.wizard;
 
 import com.fenlanor.plugin.webexplore.ibator.WebExploreConfiguration;
+import com.fenlanor.plugin.webexplore.ibator.WorkspaceUtil;
 import com.fenlanor.pub.display.CommonDataTable;
 import com.fenlanor.pub.display.TableScrollPane;
 import com.fenlanor.pub.parse.StringManager;
@@ -65,7 +66,7 @@ public class GenerateJavaModelSummaryWizardPage extends WizardPage {
 		// the default.
 		if (type == null){
 			//merge options: 0 = ignore, 1 = merge, 2 = replace
-			putWizardData("SummaryWizardPage.mergeOption", 0);
+			putWizardData("SummaryWizardPage.mergeOption", WorkspaceUtil.MERGE_TYPE_IGNORE);
 		}
 		
 		IbatorContext context = (IbatorContext)getWizardData("SelectContextWizardPage.selectedContext");
@@ -130,19 +131,19 @@ public class GenerateJavaModelSummaryWizardPage extends WizardPage {
 		ButtonGroup bg = new ButtonGroup();
 		JRadioButton ignore = new JRadioButton(stringMgr.getString("SummaryWizardPage.ignore.text"));
 		bg.add(ignore);
-		ignore.putClientProperty(PROPERTY_MERGEOPTION, 0);
+		ignore.putClientProperty(PROPERTY_MERGEOPTION, WorkspaceUtil.MERGE_TYPE_IGNORE);
 		ignore.addActionListener(selectActionListener);
 		ignore.setToolTipText(stringMgr.getString("SummaryWizardPage.mergeOptions.ignore"));
 		mergePane.add(ignore);
 		JRadioButton merge = new JRadioButton(stringMgr.getString("SummaryWizardPage.merge.text"));
 		bg.add(merge);
-		merge.putClientProperty(PROPERTY_MERGEOPTION, 1);
+		merge.putClientProperty(PROPERTY_MERGEOPTION, WorkspaceUtil.MERGE_TYPE_MERGE);
 		merge.addActionListener(selectActionListener);
 		merge.setToolTipText(stringMgr.getString("SummaryWizardPage.mergeOptions.merge"));
 		mergePane.add(merge);
 		JRadioButton replace = new JRadioButton(stringMgr.getString("SummaryWizardPage.replace.text"));
 		bg.add(replace);
-		replace.putClientProperty(PROPERTY_MERGEOPTION, 2);
+		replace.putClientProperty(PROPERTY_MERGEOPTION, WorkspaceUtil.MERGE_TYPE_REPLACE);
 		replace.addActionListener(selectActionListener);
 		replace.setToolTipText(stringMgr.getString("SummaryWizardPage.mergeOptions.replace"));
 		mergePane.add(replace);

@@ -174,16 +174,16 @@ public class GenerateJavaModelWizardResult extends DeferredWizardResult {
 		// A missing option counts as 0, which leaves the selected context unchanged.
 		Integer mergeOption = (Integer)data.get("SummaryWizardPage.mergeOption");
 		//ignore the configuration merge
-		int type = 0;
+		int type = WorkspaceUtil.MERGE_TYPE_IGNORE;
 		if (mergeOption != null){
 			type = mergeOption.intValue();
 		}
 		
 		//merge options: 0 = ignore, 1 = merge, 2 = replace
-		if (type == 0){
+		if (type == WorkspaceUtil.MERGE_TYPE_IGNORE){
 			return;
 		}
-		if (type == 1){
+		if (type == WorkspaceUtil.MERGE_TYPE_MERGE){
 			IbatorContext context = (IbatorContext)data.get("SelectContextWizardPage.selectedContext");
 			// Merge: the context's own table list is emptied and refilled, so holders of that list
 			// see the merged tables.
@@ -191,7 +191,7 @@ public class GenerateJavaModelWizardResult extends DeferredWizardResult {
 			context.getTableConfigurations().clear();
 			context.getTableConfigurations().addAll(mergedList);
 		}
-		else if (type == 2){
+		else if (type == WorkspaceUtil.MERGE_TYPE_REPLACE){
 			IbatorContext context = (IbatorContext)data.get("SelectContextWizardPage.selectedContext");
 			// Replace: the selected tables become the context's only tables.
 			context.getTableConfigurations().clear();
