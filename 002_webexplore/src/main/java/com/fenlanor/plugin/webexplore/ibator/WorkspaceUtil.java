@@ -10,7 +10,6 @@ import com.fenlanor.view.log.LogProxy;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
@@ -334,10 +333,9 @@ public static TableConfiguration copyTableConfiguration(TableConfiguration confi
 	config.setDomainObjectName(original.getDomainObjectName());
 	config.setConfiguredModelType(original.getModelType().getModelType());
 	
-	Properties originalProp = original.getProperties();
 	// Properties are merged into those the target already has; keys from the original overwrite
 	// matching keys.
-	config.getProperties().putAll(originalProp);
+	config.getProperties().putAll(original.getProperties());
 	
 	config.setInsertStatementEnabled(original.isInsertStatementEnabled());
 	config.setSelectByPrimaryKeyStatementEnabled(original.isSelectByPrimaryKeyStatementEnabled());

@@ -30,10 +30,10 @@ public class ContextMenuAction extends PluginAction {
 		if(selectData != null && selectData.size() == 1){
 			Identifier id = selectData.get(0);
 			// Only bookmark selections go on; any other identifier kind is ignored.
-			if(!((Object) id instanceof Bookmark)){
+			if(!(id instanceof Bookmark)){
 				return;
 			}
-			bookmark = (Bookmark) (Object) id;
+			bookmark = (Bookmark) id;
 		}else{
 			return;
 		}

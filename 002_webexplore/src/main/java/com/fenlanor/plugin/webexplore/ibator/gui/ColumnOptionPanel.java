@@ -84,9 +84,7 @@ public class ColumnOptionPanel extends JPanel{
 		if(!toValidate())
 			return null;
 
-		String column = columnName.getText();
-
-		ColumnOverride co = new ColumnOverride(column);
+		ColumnOverride co = new ColumnOverride(columnName.getText());
 		String value = StringUtils.trimToEmpty(property.getText());
 		co.setJavaProperty(value);
 		// An unset type stays null.

@@ -776,8 +776,7 @@ public class ContextGeneratorOptionPanel extends JPanel {
 			
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				boolean isSelected = isGenerateDao.isSelected();
-				setDaoComponentsEnabled(isSelected);
+				setDaoComponentsEnabled(isGenerateDao.isSelected());
 			}
 		});
 		pane.add(isGenerateDao, columnIndex+","+rowIndex);

@@ -210,8 +210,7 @@ public class SelectTableConfigurationPanel extends JPanel
         		node = BookmarkTreeUtil.getInstance().getBookMarkNodeByAlias(weConfig.getBookmarkObject().getAliasName());
         	}else
         	{
-        		RootNode node1 = new RootNode("The bookmark doesn't connect to database!", weConfig.getBookmarkObject());
-    			node = new DefaultTreeNode(node1);
+    			node = new DefaultTreeNode(new RootNode("The bookmark doesn't connect to database!", weConfig.getBookmarkObject()));
         	}
         	
         	TableConfigTreeInitializer initializer = new TableConfigTreeInitializer(preference);
@@ -373,7 +372,7 @@ public class SelectTableConfigurationPanel extends JPanel
 	 * return contributes nothing.
 	 */
 	public List<TableConfiguration> getSelectedTables() {
-		List<TableConfiguration> list = BookmarkTreeUtil.getInstance().getSelectedSuitableNodes(tree, new ISelectableNodeMatch(){
+		return BookmarkTreeUtil.getInstance().getSelectedSuitableNodes(tree, new ISelectableNodeMatch(){
 			// Cached across nodes for one call, so schema metadata is fetched at most once. A
 			// failed fetch leaves it null, and the next catalog node tries again.
 			private Schema[] schemas = null;
@@ -410,8 +409,7 @@ public class SelectTableConfigurationPanel extends JPanel
 									tableConfig = WorkspaceUtil.copyTableConfiguration(tableConfig, parentContext, true, true);
 									needsCopy = false;
 								}
-								IgnoredColumn ic = new IgnoredColumn(col.getName());
-								tableConfig.addIgnoredColumn(ic);
+								tableConfig.addIgnoredColumn(new IgnoredColumn(col.getName()));
 							}
 							// Any override for an unchecked column is dropped, whether or not it
 							// was already ignored.
@@ -496,7 +494,6 @@ public class SelectTableConfigurationPanel extends JPanel
 			}
 
 		});
-		return list;
 	}
 	
 	/**
@@ -819,16 +816,16 @@ public class SelectTableConfigurationPanel extends JPanel
 	 */
 	private void refreshTableSummary(TableConfiguration tc, Entity entity) {
 		if(tc == null) {
-    		tableConfigSummaryPane.setStatus(0);
+    		tableConfigSummaryPane.setStatus(SummaryPanel.STATUS_DEFAULT);
     		tableOverlayer.setOverlayVisible(true);
     	}else
     	{
     		if(IbatorUtil.isDefaultTableConfiguration(tc)) {
-        		tableConfigSummaryPane.setStatus(0);
+        		tableConfigSummaryPane.setStatus(SummaryPanel.STATUS_DEFAULT);
         		tableOverlayer.setOverlayVisible(true);
         	}else {
         		//更新table satus
-        		tableConfigSummaryPane.setStatus(1);
+        		tableConfigSummaryPane.setStatus(SummaryPanel.STATUS_CONFIGURED);
         		tableConfigSummaryPane.setTableConfig(tc, entity);
                 tableOverlayer.setOverlayVisible(false);
         	}
@@ -838,10 +835,10 @@ public class SelectTableConfigurationPanel extends JPanel
 	
 	private void refreshColumnSummary(ColumnOverride co) {
 		if(co == null) {
-    		columnConfigSummaryPane.setStatus(0);
+    		columnConfigSummaryPane.setStatus(SummaryPanel.STATUS_DEFAULT);
     		columnOverlayer.setOverlayVisible(true);
     	}else {
-    		columnConfigSummaryPane.setStatus(1);
+    		columnConfigSummaryPane.setStatus(SummaryPanel.STATUS_CONFIGURED);
     		columnConfigSummaryPane.setColumnOverride(co);
     		columnOverlayer.setOverlayVisible(false);
     	}
